@@ -1,0 +1,63 @@
+package co.pellavio.ontrack.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.core.content.ContextCompat;
+
+import co.pellavio.ontrack.R;
+import co.pellavio.ontrack.adapters.FaceRecognitionOrganizationsAdapter;
+import co.pellavio.ontrack.entities.Organization;
+import co.pellavio.ontrack.managers.OnTrackManager;
+
+/**
+ * Lists organizations for face recognition. Tapping one stores it as the selected face recognition
+ * organization and opens FaceRecognitionSelectTrackableActivity.
+ */
+public class SelectFaceRecognitionOrganizationActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before loadActivity runs, because loadActivity looks up
+        // lv_organizations in it.
+        setContentView(R.layout.activity_select_face_recognition_organization);
+        loadActionBar();
+        loadActivity();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        // The action bar's up arrow behaves exactly like the back button.
+        if (id == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void loadActionBar() {
+        getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(this, R.color.blue_light_logo));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    private void loadActivity() {
+        ListView list = (ListView) findViewById(R.id.lv_organizations);
+        list.setAdapter(new FaceRecognitionOrganizationsAdapter());
+        list.setOnItemClickListener((parent, view, position, id) -> selectOrganization(parent, position));
+    }
+
+    public void selectOrganization(AdapterView<?> parent, int position) {
+        // Every item from FaceRecognitionOrganizationsAdapter must be an Organization, or this
+        // cast throws.
+        Organization organization = (Organization) parent.getItemAtPosition(position);
+        // This is stored before the next screen starts, so that screen can read the choice from
+        // OnTrackManager.
+        OnTrackManager.getInstance().setSelectedFaceRecognitionOrganization(organization);
+        Intent intent = new Intent(this, FaceRecognitionSelectTrackableActivity.class);
+        startActivity(intent);
+    }
+}

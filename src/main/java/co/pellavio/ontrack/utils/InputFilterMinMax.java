@@ -1,0 +1,54 @@
+package co.pellavio.ontrack.utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * InputFilter that sets limits for the values that can be introduced in some fields
+ */
+
+public class InputFilterMinMax implements InputFilter {
+    private double min, max;
+
+    /**
+     * Creates an InputFilterMinMax with the given range
+     * @param min lower end of the allowed range
+     * @param max upper end of the allowed range
+     */
+
+    public InputFilterMinMax(double min, double max) {
+        this.min = min;
+        this.max = max;
+    }
+
+    /**
+     * Creates an InputFilterMinMax with the given range
+     * @param min Lower end of the allowed range
+     * @param max Upper end of the allowed range
+     */
+
+    public InputFilterMinMax(String min, String max) {
+        this.min = Double.parseDouble(min);
+        this.max = Double.parseDouble(max);
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        try {
+            // Checks the existing text followed by the new characters. For example, dest "5" plus
+            // source "0" is checked as 50.
+            double input = Double.parseDouble(dest.toString() + source.toString());
+            if (isInRange(min, max, input))
+                return null;
+        } catch (NumberFormatException nfe) { }
+        // Returning "" rejects the edit and returning null accepts it. Text that is not a number,
+        // such as a lone "-", is rejected.
+        return "";
+    }
+
+    private boolean isInRange(double a, double b, double c) {
+        // Bounds may be given in either order and both are inclusive. For example, (10, 1) accepts
+        // 5, 1 and 10.
+        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+}
