@@ -55,7 +55,7 @@ public class SelectHelpOrganizationActivity extends BaseActivity {
         // This is set before startActivity, so NewHelpActivity can read the choice from
         // OnTrackManager.
         OnTrackManager.getInstance().setSelectedHelpOrganization(organization);
-        Intent intent = new Intent(this, NewHelpActivity.class);
+        Intent intent = new Intent(this, HelpActivity.class);
         startActivity(intent);
     }
 }

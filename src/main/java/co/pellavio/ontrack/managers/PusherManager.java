@@ -41,7 +41,9 @@ public class PusherManager implements ConnectionEventListener, SubscriptionEvent
 
     //Private constructor to avoid client applications to use constructor
     private PusherManager() {
-        pusher = new Pusher(PUSHER_API_KEY);
+        String server = System.getProperty("ontrack.server");
+        pusher = server == null ? new Pusher(PUSHER_API_KEY) : new Pusher(PUSHER_API_KEY, new com.pusher.client.PusherOptions()
+                .setHost("127.0.0.1").setWsPort(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)) + 1).setUseTLS(false));
         pusher.connect(this, ConnectionState.ALL);
     }
 

@@ -164,7 +164,8 @@ public class RetrofitManager {
      * fast.
      */
     public static <S> S createAnalyticsService(final Class<S> serviceClass) {
-        final String baseUrl = "https://YOUR_API_ID.execute-api.us-west-2.amazonaws.com/first-release/dynamodb/prod/";
+        final String baseUrl = System.getProperty("ontrack.server") != null ? "http://" + System.getProperty("ontrack.server") + "/analytics/"
+                : "https://YOUR_API_ID.execute-api.us-west-2.amazonaws.com/first-release/dynamodb/prod/";
 
         final Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Boolean.class, new BooleanAdapter())
@@ -228,14 +229,17 @@ public class RetrofitManager {
      * Always ends in "/" because every repository constant does; Retrofit requires this.
      */
     private static String getBase() {
+        if (System.getProperty("ontrack.server") != null) return "http://" + System.getProperty("ontrack.server") + "/market/" + REPOSITORY;
         return PRODUCTION ? PRODUCTION_BASE + REPOSITORY : DEVELOPMENT_BASE + REPOSITORY;
     }
 
     private static String getSchoolBase() {
+        if (System.getProperty("ontrack.server") != null) return "http://" + System.getProperty("ontrack.server") + "/" + OT_REPOSITORY;
         return OT_PRODUCTION ? OT_PRODUCTION_BASE + OT_REPOSITORY : OT_DEVELOPMENT_BASE + OT_REPOSITORY;
     }
 
     private static String getSchoolNodeBase() {
+        if (System.getProperty("ontrack.server") != null) return "http://" + System.getProperty("ontrack.server") + "/" + OT_NODE_REPOSITORY;
         return OT_PRODUCTION ? OT_PRODUCTION_BASE + OT_NODE_REPOSITORY : OT_DEVELOPMENT_BASE + OT_NODE_REPOSITORY;
     }
 

@@ -17,6 +17,8 @@ public abstract class URLManager {
     public static final String DEVELOPMENT_BASE = "https://test.school-tracker.example/";
 
     public static String getURL(final URLManager.WebServiceEnum webService) {
+        String server = System.getProperty("ontrack.server");
+        if (server != null) return "http://" + server + "/" + REPOSITORY + webService.getValue();
         return PRODUCTION ? PRODUCTION_BASE + REPOSITORY + webService.getValue() : DEVELOPMENT_BASE + REPOSITORY + webService.getValue();
     }
 
