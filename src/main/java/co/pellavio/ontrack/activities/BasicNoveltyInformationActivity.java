@@ -146,7 +146,7 @@ public class BasicNoveltyInformationActivity extends BaseActivity {
       rlTrackables.setOnClickListener(v -> {
         if (TRACKABLES.size() > 1) {
           rlTrackables.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_edit_text_background));
-          Dialogs.showNewSelectElementsDialog(this, getString(R.string.basic_novelty_information_activity_select_trackable), false, TRACKABLES, object -> {
+          Dialogs.showNewSelectElementsDialog(this, getString(R.string.basic_novelty_information_activity_select_trackable), false, new ArrayList<>(TRACKABLES), object -> {
               if (object instanceof Trackable) {
                 trackableSelected((Trackable)object);
               }
@@ -190,7 +190,7 @@ public class BasicNoveltyInformationActivity extends BaseActivity {
             // Opening the dialog replaces any red error outline set by next() with the plain
             // background.
             rlRoutes.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_edit_text_background));
-            Dialogs.showNewSelectElementsDialog(this, getString(R.string.basic_novelty_information_activity_select_route), false, SCHEDULES, object -> {
+            Dialogs.showNewSelectElementsDialog(this, getString(R.string.basic_novelty_information_activity_select_route), false, new ArrayList<>(SCHEDULES), object -> {
                 if (object instanceof RouteSchedule) {
                   routeSelected((RouteSchedule)object);
                 }
@@ -293,7 +293,7 @@ public class BasicNoveltyInformationActivity extends BaseActivity {
         rlDependencies.setOnClickListener(view -> {
           if (DEPENDENCIES.size() > 1) {
             rlDependencies.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_edit_text_background));
-            Dialogs.showNewSelectElementsDialog(this, getString(R.string.basic_novelty_information_activity_select_dependency), false, DEPENDENCIES, object -> {
+            Dialogs.showNewSelectElementsDialog(this, getString(R.string.basic_novelty_information_activity_select_dependency), false, new ArrayList<>(DEPENDENCIES), object -> {
                 if (object instanceof Dependency) {
                   dependencySelected((Dependency)object);
                 }
@@ -387,7 +387,7 @@ public class BasicNoveltyInformationActivity extends BaseActivity {
         rlNoveltyCategories.setOnClickListener(view -> {
           if (NOVELTY_TYPES.size() > 1) {
             rlNoveltyCategories.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_edit_text_background));
-            Dialogs.showNewSelectElementsDialog(this, getString(R.string.basic_novelty_information_activity_select_novelty_category), false, NOVELTY_TYPES, object -> {
+            Dialogs.showNewSelectElementsDialog(this, getString(R.string.basic_novelty_information_activity_select_novelty_category), false, new ArrayList<>(NOVELTY_TYPES), object -> {
                 if (object instanceof NoveltyCategory) {
                   noveltyCategorySelected((NoveltyCategory)object);
                 }
@@ -492,7 +492,7 @@ public class BasicNoveltyInformationActivity extends BaseActivity {
         rlDestinationRoutes.setOnClickListener(view -> {
           if (ROUTES.size() > 1) {
             rlDestinationRoutes.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_edit_text_background));
-            Dialogs.showNewSelectElementsDialog(this, getString(R.string.basic_novelty_information_activity_select_destination_route), true, ROUTES, object -> {
+            Dialogs.showNewSelectElementsDialog(this, getString(R.string.basic_novelty_information_activity_select_destination_route), true, new ArrayList<>(ROUTES), object -> {
                 if (object instanceof RouteSchedule) {
                   // The destination is stored as the Route alone, and the schedule it came from is
                   // not kept.

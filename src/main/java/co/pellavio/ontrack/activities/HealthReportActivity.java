@@ -119,7 +119,7 @@ public class HealthReportActivity extends BaseActivity {
 
         rlTrackables.setOnClickListener(v -> {
             rlTrackables.setBackgroundColor(ContextCompat.getColor(HealthReportActivity.this, R.color.gray_edit_text_background));
-            Dialogs.showHealthReportTrackablesElementsDialog(HealthReportActivity.this, getString(R.string.report_health_activity_select_trackable), healthCaretakerTrackables, result -> {
+            Dialogs.showHealthReportTrackablesElementsDialog(HealthReportActivity.this, getString(R.string.report_health_activity_select_trackable), new ArrayList<>(healthCaretakerTrackables), result -> {
                 if (result instanceof Trackable) {
                     trackableSelected = (Trackable) result;
                     tvSelectedTrackable.setText(trackableSelected.getName());
@@ -162,7 +162,7 @@ public class HealthReportActivity extends BaseActivity {
 
             rlRoutes.setOnClickListener(v -> {
                 rlRoutes.setBackgroundColor(ContextCompat.getColor(HealthReportActivity.this, R.color.gray_edit_text_background));
-                Dialogs.showHealthReportRoutesElementsDialog(HealthReportActivity.this, getString(R.string.report_health_activity_select_route), routeSchedules, result -> {
+                Dialogs.showHealthReportRoutesElementsDialog(HealthReportActivity.this, getString(R.string.report_health_activity_select_route), new ArrayList<>(routeSchedules), result -> {
                     if (result instanceof RouteSchedule) {
                         Route r = ((RouteSchedule) result).getRoute();
                         routeSelected = r;

@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity {
 
         int message;
         if (!routeSchedule.isAvailable()) {
-            message = R.string.main_activity_not_available_for_novelty;
+            message = R.string.main_activity_route_not_available;
         } else if (status == RouteSchedule.RouteScheduleStatus.NOT_STARTED) {
             message = R.string.main_activity_route_not_started;
         } else if (status == RouteSchedule.RouteScheduleStatus.STARTED) {

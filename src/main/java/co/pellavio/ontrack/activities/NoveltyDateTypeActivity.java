@@ -142,7 +142,7 @@ public class NoveltyDateTypeActivity extends BaseActivity {
             // The gray background also replaces any error drawable set by next().
             rlDateCategory.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_edit_text_background));
             Dialogs.showNewSelectElementsDialog(this, getString(R.string.novelty_date_type_activity_select_type),
-                    false, listDateCategories, object -> {
+                    false, new ArrayList<>(listDateCategories), object -> {
                         // The dialog callback hands back a plain Object, so anything other than a
                         // category is ignored.
                         if(object instanceof Novelty.NoveltyDateCategory){

@@ -25,8 +25,8 @@ public abstract class ActivityFaceRecognitionHelpBinding extends ViewDataBinding
   @Bindable
   protected FaceRecognitionPerson mPerson;
 
-  protected ActivityFaceRecognitionHelpBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button bTakePhoto) {
+  protected ActivityFaceRecognitionHelpBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Button bTakePhoto) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bTakePhoto = bTakePhoto;
   }

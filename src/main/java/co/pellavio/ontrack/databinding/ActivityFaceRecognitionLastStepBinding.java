@@ -29,8 +29,8 @@ public abstract class ActivityFaceRecognitionLastStepBinding extends ViewDataBin
   @Bindable
   protected FaceRecognitionPerson mPerson;
 
-  protected ActivityFaceRecognitionLastStepBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button bVerify, ImageView ivResult) {
+  protected ActivityFaceRecognitionLastStepBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Button bVerify, ImageView ivResult) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bVerify = bVerify;
     this.ivResult = ivResult;

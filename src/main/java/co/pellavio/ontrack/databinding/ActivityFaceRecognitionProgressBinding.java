@@ -32,8 +32,8 @@ public abstract class ActivityFaceRecognitionProgressBinding extends ViewDataBin
   @Bindable
   protected FaceRecognitionPerson mPerson;
 
-  protected ActivityFaceRecognitionProgressBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button bContinue, Button bReset, TextView tvProgress) {
+  protected ActivityFaceRecognitionProgressBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Button bContinue, Button bReset, TextView tvProgress) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bContinue = bContinue;
     this.bReset = bReset;

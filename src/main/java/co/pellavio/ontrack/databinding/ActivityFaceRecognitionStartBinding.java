@@ -33,8 +33,8 @@ public abstract class ActivityFaceRecognitionStartBinding extends ViewDataBindin
   @Bindable
   protected FaceRecognitionPerson mPerson;
 
-  protected ActivityFaceRecognitionStartBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button bBegin, CheckBox cbTerms, TextView tvTerms) {
+  protected ActivityFaceRecognitionStartBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Button bBegin, CheckBox cbTerms, TextView tvTerms) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bBegin = bBegin;
     this.cbTerms = cbTerms;

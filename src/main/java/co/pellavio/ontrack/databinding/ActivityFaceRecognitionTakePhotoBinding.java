@@ -38,9 +38,9 @@ public abstract class ActivityFaceRecognitionTakePhotoBinding extends ViewDataBi
   @NonNull
   public final RelativeLayout rlReview;
 
-  protected ActivityFaceRecognitionTakePhotoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button bClear, Button bConfirm, Button bTakePhoto, ImageView ivPhoto, PreviewView pvCamera,
-      RelativeLayout rlReview) {
+  protected ActivityFaceRecognitionTakePhotoBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Button bClear, Button bConfirm, Button bTakePhoto, ImageView ivPhoto,
+      PreviewView pvCamera, RelativeLayout rlReview) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bClear = bClear;
     this.bConfirm = bConfirm;

@@ -20,8 +20,8 @@ public abstract class ActivityFaceRecognitionTermsAndConditionsBinding extends V
   @NonNull
   public final TextView tvTerms;
 
-  protected ActivityFaceRecognitionTermsAndConditionsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView tvTerms) {
+  protected ActivityFaceRecognitionTermsAndConditionsBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, TextView tvTerms) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvTerms = tvTerms;
   }

@@ -44,9 +44,10 @@ public abstract class ActivityFaceRecognitionVerifyBinding extends ViewDataBindi
   @NonNull
   public final View vTopRightV;
 
-  protected ActivityFaceRecognitionVerifyBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      PreviewView pvCamera, View vBottomLeftH, View vBottomLeftV, View vBottomRightH,
-      View vBottomRightV, View vTopLeftH, View vTopLeftV, View vTopRightH, View vTopRightV) {
+  protected ActivityFaceRecognitionVerifyBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, PreviewView pvCamera, View vBottomLeftH, View vBottomLeftV,
+      View vBottomRightH, View vBottomRightV, View vTopLeftH, View vTopLeftV, View vTopRightH,
+      View vTopRightV) {
     super(_bindingComponent, _root, _localFieldCount);
     this.pvCamera = pvCamera;
     this.vBottomLeftH = vBottomLeftH;

@@ -24,8 +24,8 @@ public abstract class ActivityNoveltyCaretakersBinding extends ViewDataBinding {
   @NonNull
   public final ListView lvCaretakers;
 
-  protected ActivityNoveltyCaretakersBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button bContinue, ListView lvCaretakers) {
+  protected ActivityNoveltyCaretakersBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Button bContinue, ListView lvCaretakers) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bContinue = bContinue;
     this.lvCaretakers = lvCaretakers;

@@ -29,8 +29,8 @@ public abstract class FragmentAssignTrackablesToWalletBinding extends ViewDataBi
   @Bindable
   protected Organization mOrganization;
 
-  protected FragmentAssignTrackablesToWalletBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button bConfirm, ListView lvTrackables) {
+  protected FragmentAssignTrackablesToWalletBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Button bConfirm, ListView lvTrackables) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bConfirm = bConfirm;
     this.lvTrackables = lvTrackables;

@@ -45,9 +45,9 @@ public abstract class FragmentPayrollDeductionBinding extends ViewDataBinding {
   @Bindable
   protected User mUser;
 
-  protected FragmentPayrollDeductionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button bTopUp, LinearLayout llCommission, TextView tvCommission, TextView tvCommissionInfo,
-      TextView tvMessage, TextView tvNewBalance, TextView tvTotal) {
+  protected FragmentPayrollDeductionBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, Button bTopUp, LinearLayout llCommission, TextView tvCommission,
+      TextView tvCommissionInfo, TextView tvMessage, TextView tvNewBalance, TextView tvTotal) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bTopUp = bTopUp;
     this.llCommission = llCommission;

@@ -23,8 +23,8 @@ public abstract class FragmentProductRestrictionTypeBinding extends ViewDataBind
   @NonNull
   public final LinearLayout llTotal;
 
-  protected FragmentProductRestrictionTypeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout llPartial, LinearLayout llTotal) {
+  protected FragmentProductRestrictionTypeBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, LinearLayout llPartial, LinearLayout llTotal) {
     super(_bindingComponent, _root, _localFieldCount);
     this.llPartial = llPartial;
     this.llTotal = llTotal;

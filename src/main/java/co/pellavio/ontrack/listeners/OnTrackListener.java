@@ -46,7 +46,7 @@ public interface OnTrackListener {
     void updateEstimatedTime();
 
     /**
-     * The device of a vehicle changed or failed.
+     * The tracking device of the selected route schedule's vehicle was replaced or changed.
      */
     void onDeviceNovelty();
 }

@@ -43,7 +43,7 @@ public class PusherManager implements ConnectionEventListener, SubscriptionEvent
     private PusherManager() {
         String server = System.getProperty("ontrack.server");
         pusher = server == null ? new Pusher(PUSHER_API_KEY) : new Pusher(PUSHER_API_KEY, new com.pusher.client.PusherOptions()
-                .setHost("127.0.0.1").setWsPort(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)) + 1).setUseTLS(false));
+                .setHost("127.0.0.1").setWsPort(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)) + 1).setEncrypted(false));
         pusher.connect(this, ConnectionState.ALL);
     }
 

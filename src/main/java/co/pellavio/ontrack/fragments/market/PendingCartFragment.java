@@ -167,7 +167,7 @@ public class PendingCartFragment extends MarketBaseFragment {
     private void loadView() {
         // Requires at least one customer with items, since get(0) throws on an empty list. Sale
         // point settings come from this first customer's cart only.
-        Customer customer = MarketManager.getInstance().getCustomersWithItems().get(0);
+        Customer customer = (Customer) MarketManager.getInstance().getCustomersWithItems().get(0);
         if (customer != null) {
             // The sale point card appears only when the cart's sale point type has at least one
             // sale point. A sale point already stored in the cart becomes the current selection.
