@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import co.pellavio.ontrack.activities.StartActivity;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -44,6 +47,20 @@ public final class AppRunner {
     public static Activity start(Intent intent) {
         Activity activity = launch(intent);
         return follow(activity);
+    }
+
+    /**
+     * Logs in as a user does, from the start screen through the log-in form, and returns the
+     * screen reached (the home screen when the credentials are right).
+     */
+    public static Activity logIn(String user, String password) {
+        Activity start = start(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
+        start.findViewById(R.id.b_login).performClick();
+        Activity login = follow(start);
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.b_login).performClick();
+        return follow(login);
     }
 
     /** Follows the activities that the given one opens, one after another. */
