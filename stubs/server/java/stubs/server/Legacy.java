@@ -31,7 +31,7 @@ final class Legacy {
     static final String P = "/ws/api/web/v1/";
     /** Error codes are names of app string resources (Dialogs.showHTTPError looks them up). */
     static final String WRONG = "login_activity_wrong_user", BLANK = "blank_field", NOT_FOUND = "search_caretaker_activity_not_found",
-            CONFLICT = "people_in_charge_activity_conflict", DUPLICATE_FORM = "form_health_activity_duplicate_form";
+            CONFLICT = "people_in_charge_activity_conflict";
 
     private Legacy() { }
 
@@ -180,6 +180,15 @@ final class Legacy {
         });
         auth(server, "POST w-s-notifications/associate-person-notification", r -> notification(r, 1, 201));
         auth(server, "DELETE w-s-notifications/disassociate-person-notification", r -> notification(r, 0, 200));
+        // Express novelty and bad GPS report: kept for the trackable's route schedule.
+        for (String[] k : new String[][]{{"novelty/create-special-novelty", "express_novelties"}, {"device/route-with-problems", "bad_gps_reports"}})
+            auth(server, "POST " + k[0], r -> {
+                JsonObject t = s.trackable(r.p("code"));
+                if (t == null || !orgIds(r.user).contains(num(t, "fk_organization"))
+                        || first(t.getAsJsonArray("route_schedules"), x -> num(x, "id") == r.i("fk_route_schedule")) == null) return fail(422, r, NOT_FOUND);
+                s.arr(k[1]).add(obj("fk_user", uid(r), "code", r.p("code"), "fk_route_schedule", r.i("fk_route_schedule"), "imei", r.p("imei"), "date", Store.now()));
+                return ok(201, null);
+            });
     }
 
     static List<JsonObject> incidents(Req r) {
@@ -217,7 +226,8 @@ final class Legacy {
         int org = r.i("id_organization");
         if (v == null || num(v, "fk_organization") != org) return new Res(204, null);
         String zone = str(byId(s.arr("organizations"), org), "time_zone");
-        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(ZoneId.of(zone == null ? "UTC" : zone));
+        // The scan happened when the app generated it (UTC), which may differ from this clock.
+        java.time.ZonedDateTime now = scanTime(r.p("date_generated"), ZoneId.of(zone == null ? "UTC" : zone));
         List<JsonObject> candidates = filter(s.arr("route_schedules"), rs -> str(v, "plate").equals(str(rs, "plate"))
                 && (r.i("fk_route_schedule") > 0 ? num(rs, "id") == r.i("fk_route_schedule") : runsAt(rs, now)));
         if (candidates.isEmpty()) return new Res(204, null);
@@ -226,13 +236,18 @@ final class Legacy {
             possible.add(obj("id", num(rs, "id"), "route", s.route(num(rs, "fk_route")).deepCopy(), "schedule", rs.get("schedule").deepCopy()));
         if (candidates.size() > 1) return ok(418, obj("possible_routes", possible));
         int rsId = num(candidates.get(0), "id");
-        String day = Store.today();
+        String day = now.toLocalDate().toString();
         if (first(s.arr("incidents"), i -> num(i, "fk_route_schedule") == rsId && r.p("code").equals(str(i, "code"))
                 && day.equals(str(i, "scan_day"))) != null) return ok(200, obj("possible_routes", possible));
         s.arr("incidents").add(obj("type", 0, "fk_route_schedule", rsId, "code", r.p("code"), "fk_organization", org,
                 "abbreviation", "EV-QR", "scan_day", day, "date", r.p("date_generated") != null ? r.p("date_generated") : Store.now(),
                 "latitude", parse(r.p("latitude")), "longitude", parse(r.p("longitude")), "image", ""));
         return ok(201, obj("possible_routes", possible));
+    }
+
+    static java.time.ZonedDateTime scanTime(String utc, ZoneId zone) {
+        try { return java.time.LocalDateTime.parse(utc.replace(' ', 'T')).atZone(ZoneId.of("UTC")).withZoneSameInstant(zone); }
+        catch (RuntimeException e) { return java.time.ZonedDateTime.now(zone); }
     }
 
     static boolean runsAt(JsonObject rs, java.time.ZonedDateTime now) {
@@ -485,25 +500,40 @@ final class Legacy {
 
     private static void health(StubServer server) {
         auth(server, "POST completed-health-form", r -> {
-            JsonObject t = s.trackable(r.p("code"));
+            JsonObject t = healthTrackable(r);
             if (t == null || membership(r, num(t, "fk_organization")) == null || r.p("form") == null) return fail(422, r, BLANK);
             JsonObject h = t.has("health") ? t.getAsJsonObject("health") : new JsonObject();
             t.add("health", h);
+            JsonObject comorbidity = h.has("comorbidity_form") && num(h.getAsJsonObject("comorbidity_form"), "id") == r.i("fk_form")
+                    ? h.getAsJsonObject("comorbidity_form") : null;
+            JsonObject temperature = byId(s.arr("organizations"), num(t, "fk_organization")).getAsJsonObject("temperature_form");
+            JsonObject form = comorbidity != null ? comorbidity : h.has("form") && num(h.getAsJsonObject("form"), "id") == r.i("fk_form")
+                    ? h.getAsJsonObject("form") : temperature != null && num(temperature, "id") == r.i("fk_form") ? temperature : null;
+            if (form == null) return fail(422, r, NOT_FOUND);
             if (!h.has("history")) h.add("history", new JsonArray());
             String day = Store.today();
-            if (first(h.getAsJsonArray("history"), c -> str(c, "date").startsWith(day) && num(c, "fk_form") == r.i("fk_form")) != null)
-                return fail(409, r, DUPLICATE_FORM);
-            int risk = r.p("form").matches("(?s).*\"fk_option\"\\s*:\\s*(1|3)\\b.*") ? 1 : 0;
-            h.getAsJsonArray("history").add(obj("daily", 1, "risk", risk, "date", Store.now(), "fk_form", r.i("fk_form")));
-            h.addProperty("filled", true);
-            return ok(201, obj("risk", risk, "message", obj("message", risk == 1 ? "Stay home today" : "You can go to school")));
+            if (comorbidity == null && first(h.getAsJsonArray("history"), c -> str(c, "date").startsWith(day) && num(c, "fk_form") == r.i("fk_form")) != null)
+                return ok(418, obj("message", obj("message", "Only one form a day is taken.")));
+            int risk;
+            try { risk = risk(form, JsonParser.parseString(r.p("form")).getAsJsonObject()); } catch (RuntimeException e) { return fail(422, r, BLANK); }
+            if (comorbidity != null) {
+                h.remove("comorbidity_form");
+            } else {
+                JsonArray history = new JsonArray();
+                history.add(obj("daily", num(form, "daily"), "risk", risk, "date", Store.now(), "fk_form", r.i("fk_form")));
+                history.addAll(h.getAsJsonArray("history"));
+                h.add("history", history);
+                if (form != temperature) h.addProperty("filled", true);
+            }
+            return ok(201, obj("risk", risk));
         });
         auth(server, "POST completed-health-form/omit", r -> {
-            JsonObject t = s.trackable(r.p("code"));
+            JsonObject t = healthTrackable(r);
             if (t == null || membership(r, num(t, "fk_organization")) == null) return fail(422, r, NOT_FOUND);
             JsonObject h = t.has("health") ? t.getAsJsonObject("health") : new JsonObject();
-            h.addProperty("comorbidity_omitted", r.i("fk_form"));
-            return ok(201, null);
+            if (!h.has("comorbidity_form") || num(h.getAsJsonObject("comorbidity_form"), "id") != r.i("fk_form")) return fail(422, r, NOT_FOUND);
+            h.remove("comorbidity_form");
+            return ok(201, obj("fk_form", r.i("fk_form")));
         });
         auth(server, "POST health-report", r -> {
             JsonObject org = byId(s.arr("organizations"), r.i("id_organization"));
@@ -516,10 +546,10 @@ final class Legacy {
                     "target", target, "id_route", r.i("id_route"), "comment", r.p("comment"), "date", Store.now()));
             return ok(201, null);
         });
-        auth(server, "GET health-report/students", r -> ok(201, obj("student", page(r, searchTrackables(r, 0).stream().map(t ->
+        auth(server, "GET health-report/students", r -> ok(201, obj("student", page(r, searchTrackables(r, 3).stream().map(t ->
                 obj("fk_trackable_code", str(t, "code"), "first_name", str(t, "first_name"), "last_name", str(t, "last_name")))
                 .collect(Collectors.toList()), "pagesize"))));
-        Handler employees = r -> ok(201, obj("employee", page(r, searchTrackables(r, 1).stream().map(t ->
+        Handler employees = r -> ok(201, obj("employee", page(r, searchTrackables(r, 4).stream().map(t ->
                 obj("trackable_code", str(t, "code"), "first_name", str(t, "first_name"), "last_name", str(t, "last_name"),
                         "role", "employee", "person_role", num(t, "id"), "fk_person", num(t, "id"))).collect(Collectors.toList()), "pagesize")));
         auth(server, "GET health-report/employees", employees);
@@ -539,10 +569,52 @@ final class Legacy {
         });
         auth(server, "PUT assistance-device/delete-url-for-vaccination-certificate", r -> {
             JsonObject holder = certificateHolder(r);
-            if (holder == null) return fail(422, r, NOT_FOUND);
-            holder.remove("vaccination_certificate");
+            if (holder == null || !holder.has("vaccination_certificate")) return fail(422, r, NOT_FOUND);
+            holder.getAsJsonObject("vaccination_certificate").remove("url_2");
             return ok(200, null);
         });
+    }
+
+    /**
+     * The risk of a completed form, from the seed's rules: each chosen option adds its "risk", each
+     * value above an item's "risk_above" adds 1 (0 low, 1 medium, 2 high). Every section and item
+     * must be answered in order, except text items whose required option was not chosen.
+     */
+    static int risk(JsonObject form, JsonObject completed) {
+        JsonArray sections = form.getAsJsonArray("sections"), answers = completed.getAsJsonArray("sections");
+        List<Integer> chosen = new ArrayList<>();
+        for (JsonElement a : answers) for (JsonElement i : a.getAsJsonObject().getAsJsonArray("items"))
+            if (i.getAsJsonObject().has("fk_option")) chosen.add(num(i.getAsJsonObject(), "fk_option"));
+        int risk = 0;
+        for (int k = 0; k < sections.size(); k++) {
+            JsonArray given = answers.get(k).getAsJsonObject().getAsJsonArray("items");
+            int g = 0;
+            for (JsonElement e : sections.get(k).getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                if (num(item, "mode") == 0 && item.has("fk_required_health_option") && !chosen.contains(num(item, "fk_required_health_option"))) continue;
+                JsonObject answer = given.get(g++).getAsJsonObject();
+                if (num(item, "mode") == 1) {
+                    JsonObject option = byId(item.getAsJsonArray("options"), num(answer, "fk_option"));
+                    if (option == null) throw new IllegalArgumentException("no option");
+                    risk += Math.max(0, num(option, "risk"));
+                } else if (item.has("risk_above") && Double.parseDouble(str(answer, "value")) > item.get("risk_above").getAsDouble()) {
+                    risk++;
+                }
+            }
+        }
+        return Math.min(2, risk);
+    }
+
+    /** The trackable by its code, or the user's own (i_am) trackable of the given person role. */
+    static JsonObject healthTrackable(Req r) {
+        if (r.p("code") != null || r.p("fk_person_role") == null) return s.trackable(r.p("code"));
+        for (JsonElement m : r.user.getAsJsonArray("memberships"))
+            if (num(m.getAsJsonObject(), "fk_person_role") == r.i("fk_person_role"))
+                for (JsonElement code : m.getAsJsonObject().getAsJsonArray("trackables")) {
+                    JsonObject t = s.trackable(code.getAsString());
+                    if (t != null && t.has("i_am") && t.get("i_am").getAsBoolean()) return t;
+                }
+        return null;
     }
 
     static List<JsonObject> searchTrackables(Req r, int type) {
@@ -638,7 +710,7 @@ final class Legacy {
                 JsonObject v = obj("id", Store.nextId(s.arr("schedule_visits")), "fk_organization", r.i("id_organization"), "fk_user", uid(r),
                         "first_name", r.p("first_name"), "last_name", r.p("last_name"), "citizen_card", r.p("citizen_card"),
                         "mobile_phone", String.valueOf(r.p("mobile_phone")), "email", String.valueOf(r.p("email")),
-                        "visit_date", d.isJsonPrimitive() ? d.getAsString() : str(d.getAsJsonObject(), "visit_date"),
+                        "visit_date", visitDate(d.isJsonPrimitive() ? d.getAsString() : str(d.getAsJsonObject(), "visit_date"), r.i("id_organization")),
                         "place", String.valueOf(r.p("place")), "comment", String.valueOf(r.p("comment")), "state", 0,
                         "trigger_person", obj("first_name", str(r.user, "first_name"), "last_name", str(r.user, "last_name"), "email", str(r.user, "email")));
                 if (type != null) v.add("identification_type", type.deepCopy());
@@ -661,7 +733,7 @@ final class Legacy {
             JsonObject m = membership(r, r.i("id_organization"));
             if (m == null) return fail(422, r, NOT_FOUND);
             m.addProperty("market_terms_accepted", true);
-            return ok(200, null);
+            return ok(201, null);
         });
         open(server, "POST poll/create-poll-fullfillment", r -> {
             JsonObject u = s.userByEmail(r.p("fk_user"));
@@ -695,6 +767,17 @@ final class Legacy {
             any = true;
         }
         return any ? ok(200, null) : fail(422, r, BLANK);
+    }
+
+    /** The app sends the visit's local time in the organization ("yyyy-MM-dd'T'HH:mm:ss"); visits are kept in UTC. */
+    static String visitDate(String local, int org) {
+        String zone = str(byId(s.arr("organizations"), org), "time_zone");
+        try {
+            return java.time.LocalDateTime.parse(local.trim().replace(' ', 'T')).atZone(ZoneId.of(zone == null ? "UTC" : zone))
+                    .withZoneSameInstant(ZoneId.of("UTC")).format(Store.DATE_TIME);
+        } catch (RuntimeException e) {
+            return local;
+        }
     }
 
     static List<JsonObject> visits(Req r, String keyword) {

@@ -229,9 +229,9 @@ final class Market {
                         && num(x, "fk_trackable_organization") == num(q, "fk_organization"))) {
                     int type = num(x, "type");
                     if (type == 0) money = obj("id", num(x, "id"), "type", 0, "mode", num(x, "mode"), "value", num(x, "value"));
-                    else if (type == 1) {
+                    else if (type == 1 || type == 3) {
                         JsonObject p = byId(s.market("products"), num(x, "fk_product"));
-                        products.add(obj("id", num(x, "id"), "type", 1, "value", num(x, "value"), "product", p == null ? null : without(p, "fk_category")));
+                        products.add(obj("id", num(x, "id"), "type", type, "value", num(x, "value"), "product", p == null ? null : without(p, "fk_category")));
                     } else {
                         JsonObject t = byId(s.market("sale_point_types"), num(x, "fk_sale_point_type"));
                         types.add(obj("id", num(x, "id"), "type", type, "mode", num(x, "mode"), "value", num(x, "value"),

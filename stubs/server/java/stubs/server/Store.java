@@ -189,7 +189,8 @@ class Store {
         JsonObject out = new JsonObject();
         out.add("versions", arr("versions").deepCopy());
         out.add("terms_and_conditions", db.get("terms_and_conditions").deepCopy());
-        out.add("health_terms_and_conditions", db.get("health_terms_and_conditions").deepCopy());
+        if (num(user, "accepted_terms") != num(db.getAsJsonObject("health_terms_and_conditions"), "id"))
+            out.add("health_terms_and_conditions", db.get("health_terms_and_conditions").deepCopy());
         out.add("surveys", arr("surveys").deepCopy());
         JsonArray orgs = new JsonArray();
         for (JsonElement m : user.getAsJsonArray("memberships")) orgs.add(organization(user, m.getAsJsonObject()));

@@ -22,13 +22,14 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's servers on 127.0.0.1: the legacy REST API under /ws, the school API
  * under /ws/ and /nwsv3/, the market API under /market/ws/, analytics under /analytics/, a
- * payment-gateway stand-in, and a Pusher relay on the next port.
+ * payment-gateway stand-in, AWS Rekognition under /rekognition/ (Rekognition), and a Pusher
+ * relay on the next port.
  */
 public class StubServer {
 
     /** One incoming call: parameters merged from query, form body and multipart parts. */
     static class Req {
-        String method, path, id, body, token;
+        String method, path, id, body, token, target;
         final Map<String, String> params = new HashMap<>();
         JsonObject user;
         JsonElement json;
@@ -54,16 +55,24 @@ public class StubServer {
     private final PusherRelay relay;
     private final int port;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Microsoft Graph access token -> e-mail of the account that signed in. */
+    private final Map<String, String> graphTokens = new java.util.concurrent.ConcurrentHashMap<>();
+    /** While not 0, every call answers this status: 203 (maintenance) or a 5xx (outage). */
+    private volatile int outage;
 
     private StubServer(int port) throws IOException {
         this.port = port;
         this.store = Store.load();
         Legacy.register(this);
         Market.register(this);
+        Rekognition.register(this);
         route("POST /pusher/publish", r -> {
             publish(r.p("channel"), r.p("event"), r.p("data"));
             return new Res(200, "{}");
         });
+        route("GET /v1.0/me", r -> graphTokens.containsKey(String.valueOf(r.token))
+                ? new Res(200, Store.obj("userPrincipalName", graphTokens.get(r.token), "mail", graphTokens.get(r.token)))
+                : new Res(401, "{\"error\":{\"code\":\"InvalidAuthenticationToken\"}}"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -107,6 +116,21 @@ public class StubServer {
     /** The payment gateway's answer for this top-up (idempotence key) becomes "paid". */
     public void markPaymentPaid(String reference) { Market.markPaid(store, reference); }
 
+    /** 203: the service is under maintenance; 500..599: it fails; 0: it works again. */
+    public void setOutage(int status) { outage = status; }
+
+    /** The Graph access token that Microsoft's sign-in (not rebuilt) hands the app for this account. */
+    public String microsoftToken(String email) {
+        String token = java.util.UUID.randomUUID().toString();
+        graphTokens.put(token, email);
+        return token;
+    }
+
+    /** The stored records of one kind (e.g. "contacts", "analytics") as JSON. */
+    public String records(String name) {
+        synchronized (store) { return store.arr(name).toString(); }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer server = start();
         System.out.println("Stub server on http://" + server.getAddress() + "/ (Pusher relay ws://127.0.0.1:" + (server.port + 1) + ")");
@@ -132,6 +156,7 @@ public class StubServer {
     }
 
     private Res dispatch(Req r) {
+        if (outage != 0) return new Res(outage, Store.err(r.path, "loading_activity_internal_error"));
         Handler h = routes.get(r.method + " " + r.path);
         if (h == null) {
             int slash = r.path.lastIndexOf('/');
@@ -155,6 +180,7 @@ public class StubServer {
         Req r = new Req();
         r.method = ex.getRequestMethod().toUpperCase();
         r.path = ex.getRequestURI().getPath();
+        r.target = ex.getRequestHeaders().getFirst("X-Amz-Target");
         form(ex.getRequestURI().getRawQuery(), r.params);
         byte[] raw = readAll(ex.getRequestBody());
         r.body = new String(raw, StandardCharsets.UTF_8);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import co.pellavio.ontrack.activities.StartActivity;
 
+import global.ontrack.utilsmodule.managers.WebServicesManager;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -30,9 +32,13 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** Lets the main looper and the request threads settle for up to the given time. */
+    /**
+     * Lets the main looper and the request threads run for the given time, and on while a web
+     * service request is still out (up to 20 s more).
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long limit = end + 20000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             try {
@@ -40,7 +46,16 @@ public final class AppRunner {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || (requestsRunning() && System.currentTimeMillis() < limit));
+    }
+
+    private static boolean requestsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof WebServicesManager && thread.isAlive()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts the activity of the intent and follows the activities it opens. */
@@ -71,7 +86,11 @@ public final class AppRunner {
             if (next == null) {
                 return activity;
             }
-            activity = launch(next);
+            // A system screen (permission prompt, settings, another app) is not the app's: the
+            // app's screen stays.
+            if (next.getComponent() != null && next.getComponent().getClassName().startsWith("co.pellavio.ontrack")) {
+                activity = launch(next);
+            }
         }
         return activity;
     }

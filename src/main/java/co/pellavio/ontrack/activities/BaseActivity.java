@@ -3,7 +3,6 @@ package co.pellavio.ontrack.activities;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -144,16 +143,15 @@ public class BaseActivity extends AppCompatActivity implements OnTrackListener {
                 color = ContextCompat.getColor(this, R.color.red_notification);
             } else if (abbreviation == Notification.NotificationType.EV_RS || abbreviation == Notification.NotificationType.EV_RF || abbreviation == Notification.NotificationType.EV_TP || abbreviation == Notification.NotificationType.EV_TD || abbreviation == Notification.NotificationType.EV_TLV || abbreviation == Notification.NotificationType.EV_RA) {
                 color = ContextCompat.getColor(this, R.color.blue_notification);
-            } else if (abbreviation.getValue().startsWith("RE")) {
+            } else if (abbreviation != null && abbreviation.getValue().startsWith("RE")) {
                 color = ContextCompat.getColor(this, R.color.orange_notification);
             } else {
                 color = ContextCompat.getColor(this, R.color.green_notification);
             }
             // A sound value of -1 means a silent banner with no vibration. Any other value is
-            // passed to MediaPlayer.create as a resource id.
+            // played by AudioService as a raw resource id.
             if (notification.getSound() != -1) {
-                MediaPlayer mediaPlayer = MediaPlayer.create(this, notification.getSound());
-                mediaPlayer.start();
+                playSound(notification.getSound());
                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 vibrator.vibrate(500);
             }

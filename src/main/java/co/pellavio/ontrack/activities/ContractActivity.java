@@ -69,8 +69,6 @@ public class ContractActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // This field is assigned only here, and setContractInformation uses it, so the menu must
-        // already be prepared when the details response is applied.
         menuItem = menu.findItem(R.id.i_documents);
         // The documents item is hidden while the selected contract has no documents.
         menuItem.setVisible(!OnTrackManager.getInstance().getSelectedContract().getDocuments().isEmpty());
@@ -230,8 +228,8 @@ public class ContractActivity extends BaseActivity {
         tvComments.setText(schoolTransportationContract.getComments());
 
         // The documents may only be known once the details are stored, so the item's visibility is
-        // refreshed here.
-        menuItem.setVisible(!OnTrackManager.getInstance().getSelectedContract().getDocuments().isEmpty());
+        // refreshed here; the answer can arrive before the menu is prepared.
+        invalidateOptionsMenu();
     }
 
     /**

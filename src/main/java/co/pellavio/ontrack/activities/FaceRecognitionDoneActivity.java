@@ -151,7 +151,7 @@ public class FaceRecognitionDoneActivity extends BaseActivity {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 WebServicesManager.hideLoadingDialog(FaceRecognitionDoneActivity.this, loadingDialogFragment);
-                onFailure(call, t);
+                ApplicationManager.onNetworkException(FaceRecognitionDoneActivity.this);
             }
         });
     }
@@ -183,7 +183,7 @@ public class FaceRecognitionDoneActivity extends BaseActivity {
             @Override
             public void onFailure(Call<GetFaceRegisterResponse> call, Throwable t) {
                 WebServicesManager.hideLoadingDialog(FaceRecognitionDoneActivity.this, loadingDialogFragment);
-                onFailure(call, t);
+                ApplicationManager.onNetworkException(FaceRecognitionDoneActivity.this);
             }
         });
     }

@@ -146,7 +146,7 @@ public class FaceRecognitionProgressActivity extends BaseActivity {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 WebServicesManager.hideLoadingDialog(FaceRecognitionProgressActivity.this, loadingDialogFragment);
-                onFailure(call, t);
+                ApplicationManager.onNetworkException(FaceRecognitionProgressActivity.this);
             }
         });
     }

@@ -516,7 +516,7 @@ public class FaceRecognitionTakePhotoActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
                         WebServicesManager.hideLoadingDialog(FaceRecognitionTakePhotoActivity.this, loadingDialog);
-                        onFailure(call, t);
+                        ApplicationManager.onNetworkException(FaceRecognitionTakePhotoActivity.this);
                     }
                 });
     }

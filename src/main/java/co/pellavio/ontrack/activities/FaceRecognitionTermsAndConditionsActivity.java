@@ -92,7 +92,7 @@ public class FaceRecognitionTermsAndConditionsActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull Call<GetFaceRecognitionTermsResponse> call, @NonNull Throwable t) {
                 WebServicesManager.hideLoadingDialog(FaceRecognitionTermsAndConditionsActivity.this, loadingDialogFragment);
-                onFailure(call, t);
+                ApplicationManager.onNetworkException(FaceRecognitionTermsAndConditionsActivity.this);
             }
         });
     }

@@ -522,12 +522,12 @@ public class HealthFormActivity extends BaseActivity {
         for (int i = 0; i < healthForm.getHealthSections().size(); i++) {
             HealthSection healthSection = healthForm.getHealthSections().get(i);
 
-            // Sections are matched by id, not by position. A section passes only when every item
-            // in it has a selected option, and an id that matches no section gives true.
+            // Sections are matched by id, not by position. A section passes only when every radio
+            // item in it has a selected option, and an id that matches no section gives true.
             if(healthSection.getId() == healthSectionId){
                 for (int j = 0; j < healthSection.getHealthItems().size(); j++) {
                     HealthItem healthItem = healthSection.getHealthItems().get(j);
-                    if (healthItem.getSelectedOption() == null) {
+                    if (healthItem.getMode() == 1 && healthItem.getSelectedOption() == null) {
                         bValidate = false;
                         break;
                     }

@@ -5,14 +5,15 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.pellavio.ontrack.R;
+import co.pellavio.ontrack.adapters.IssuesAdapter;
 import co.pellavio.ontrack.entities.Issue;
 import co.pellavio.ontrack.entities.IssueTicket;
 import co.pellavio.ontrack.fragments.InputDialogFragment;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
 public class HelpActivity extends BaseActivity {
     /**********************ATTRIBUTES**********************/
     //Layout
-    private ListView lvIssues;
+    private RecyclerView rvIssues;
     //Static
     private static final String WHATSAPP_NUMBER = "15550100123";
     //Other
@@ -83,8 +84,8 @@ public class HelpActivity extends BaseActivity {
     }
 
     private void loadActivity() {
-        lvIssues = findViewById(R.id.lv_issues);
-        lvIssues.setOnItemClickListener((parent, view, position, id) -> selectIssue(parent,position));
+        rvIssues = findViewById(R.id.rv_issues);
+        rvIssues.setLayoutManager(new LinearLayoutManager(this));
         RelativeLayout rlChat = findViewById(R.id.rl_chat);
         rlChat.setOnClickListener(view -> showChat());
         RelativeLayout rlIssueTickets = findViewById(R.id.rl_issue_tickets);
@@ -192,7 +193,14 @@ public class HelpActivity extends BaseActivity {
     }
 
     /**********************METHODS FUNCTIONS**********************/
-    public void setIssues(){}
+    public void setIssues(){
+        IssuesAdapter issuesAdapter = new IssuesAdapter();
+        // The extra last row carries no issue and opens the user's requests.
+        issuesAdapter.setOnItemClickListener((view, item, position) -> {
+            if (item != null) selectIssue((Issue) item); else showIssueTickets();
+        });
+        rvIssues.setAdapter(issuesAdapter);
+    }
 
     private void showIssueTickets() {
         // Opens the tickets screen only when the user has tickets; otherwise an information dialog
@@ -228,9 +236,9 @@ public class HelpActivity extends BaseActivity {
         }
     }
 
-    private void selectIssue(AdapterView<?> parent, int position) {
+    private void selectIssue(Issue issue) {
         // Kept in a field because createIssue reads its id later, from the dialog callback.
-        selectedIssue = (Issue)parent.getItemAtPosition(position);
+        selectedIssue = issue;
         Dialogs.showInputDialog(this,
                 selectedIssue.getTitle(),
                 selectedIssue.getMessage(),

@@ -29,7 +29,7 @@ import global.ontrack.utilsmodule.parameters.KeyParameters;
 public class HomeActivity extends BaseActivity {
 
     private TextView tvMyRoutes, tvAreas, tvNovelties, tvHealth, tvFaceRecognition, tvScanQr,
-            tvScheduleVisits, tvContracts, tvPhoneBook, tvCcu, tvDigitalId, tvPolls, tvShare;
+            tvScheduleVisits, tvContracts, tvPhoneBook, tvCcu, tvDigitalId, tvMarket, tvPolls, tvShare;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +82,8 @@ public class HomeActivity extends BaseActivity {
         tvCcu.setOnClickListener(v -> open(CcuSelectTrackableActivity.class));
         tvDigitalId = findViewById(R.id.tv_digital_id);
         tvDigitalId.setOnClickListener(v -> open(SelectDigitalIdOrganizationActivity.class));
+        tvMarket = findViewById(R.id.tv_market);
+        tvMarket.setOnClickListener(v -> open(MarketActivity.class));
         tvPolls = findViewById(R.id.tv_polls);
         tvPolls.setOnClickListener(v -> open(SelectPollActivity.class));
         tvShare = findViewById(R.id.tv_share);
@@ -114,6 +116,7 @@ public class HomeActivity extends BaseActivity {
         setVisible(tvPhoneBook, !manager.getOrganizationsWithPhoneBook().isEmpty());
         setVisible(tvCcu, !manager.getAllStudents().isEmpty());
         setVisible(tvDigitalId, !manager.getOrganizationsWithDigitalId().isEmpty());
+        setVisible(tvMarket, !manager.getOrganizationsWithMarketModule().isEmpty());
         setVisible(tvPolls, manager.getPolls() != null && !manager.getPolls().isEmpty());
     }
 

@@ -2,7 +2,9 @@ package co.pellavio.ontrack.activities;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,14 +26,20 @@ import co.pellavio.ontrack.managers.FirebaseFirestoreManager;
 import co.pellavio.ontrack.managers.OnTrackManager;
 import co.pellavio.ontrack.managers.PushManager;
 import co.pellavio.ontrack.managers.PusherManager;
+import co.pellavio.ontrack.managers.URLManager;
 import co.pellavio.ontrack.utils.Dialogs;
+import co.pellavio.ontrack.views.ActionsView;
+import co.pellavio.ontrack.views.BadGPSView;
 import co.pellavio.ontrack.views.CatastropheDemoView;
+import co.pellavio.ontrack.views.DemoView;
 import co.pellavio.ontrack.views.HeaderView;
 import co.pellavio.ontrack.views.IncidentsView;
 import co.pellavio.ontrack.views.MessageView;
+import co.pellavio.ontrack.views.NotificationView;
 import co.pellavio.ontrack.views.NoveltyView;
 import co.pellavio.ontrack.views.RatingView;
 import co.pellavio.ontrack.views.RouteInformationView;
+import co.pellavio.ontrack.views.WrongRouteView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -44,6 +52,11 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import global.ontrack.utilsmodule.Operations;
 import global.ontrack.utilsmodule.exceptions.DateException;
 import global.ontrack.utilsmodule.managers.SharedPreferencesManager;
+import global.ontrack.utilsmodule.managers.WebServiceResponse;
+import global.ontrack.utilsmodule.managers.WebServicesManager;
+import global.ontrack.utilsmodule.managers.WebServicesOptions;
+
+import java.net.HttpURLConnection;
 
 import java.util.ArrayList;
 
@@ -67,6 +80,10 @@ public class MainActivity extends BaseActivity {
     private RouteInformationView routeInformationView;
     private RatingView ratingView;
     private IncidentsView incidentsView;
+    private ActionsView actionsView;
+    private BadGPSView badGPSView;
+    private WrongRouteView wrongRouteView;
+    private NotificationView notificationView;
 
     /**
      * False when the maps module can't be loaded (no Google Play services): the rest of the
@@ -100,7 +117,13 @@ public class MainActivity extends BaseActivity {
         checkPendingActions();
 
         if (!SharedPreferencesManager.getSharedPreferenceBoolean("DEMO_VIEWED_2")) {
-            Dialogs.showDemoDialog(this);
+            // In catastrophe mode the tutorial is the overlay, under the catastrophe notice.
+            // The dialog greets the user of the selected trackable, so it waits for one.
+            if (OnTrackManager.getInstance().isCatastropheMode()) {
+                flMain.addView(new DemoView(this));
+            } else if (OnTrackManager.getInstance().getSelectedTrackable() != null) {
+                Dialogs.showDemoDialog(this);
+            }
         } else if (OnTrackManager.getInstance().shouldRate()) {
             try {
                 Dialogs.showReviewDialog(this, Operations.stringToDate(Operations.SERVER_DATE_FORMAT,
@@ -163,9 +186,23 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
+            return true;
+        } else if (item.getItemId() == R.id.i_incidents_by_date) {
+            if (OnTrackManager.getInstance().getSelectedTrackable() != null) {
+                Dialogs.showIncidentsDialog(this);
+            }
+            return true;
+        } else if (item.getItemId() == R.id.i_change_password) {
+            Dialogs.showChangePasswordDialog(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -226,6 +263,34 @@ public class MainActivity extends BaseActivity {
         ratingView = findViewById(R.id.v_rating);
         incidentsView = findViewById(R.id.v_incidents);
         incidentsView.setListener(() -> Dialogs.showNewIncidentsDialog(this));
+        notificationView = findViewById(R.id.v_notification);
+        actionsView = findViewById(R.id.v_actions);
+        actionsView.setListener(new ActionsView.ActionsViewListener() {
+            @Override
+            public void createExpressNovelty() {
+                sendRouteRequest(URLManager.WebServiceEnum.CREATE_EXPRESS_NOVELTY, R.string.main_activity_express_novelty_sent,
+                        () -> actionsView.reset());
+            }
+
+            @Override
+            public void showSupport() {
+                // Same chat with the organization's support number as the QR screens offer.
+                Trackable trackable = OnTrackManager.getInstance().getSelectedTrackable();
+                if (trackable != null && trackable.getOrganization().getSupportMobilePhone() != null) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + trackable.getOrganization().getSupportMobilePhone()));
+                    if (intent.resolveActivity(getPackageManager()) != null) {
+                        startActivity(intent);
+                    }
+                }
+            }
+        });
+        badGPSView = findViewById(R.id.v_bad_gps);
+        badGPSView.setListener(() -> sendRouteRequest(URLManager.WebServiceEnum.SEND_BAD_GPS_REPORT, R.string.main_activity_bad_gps_reported, () -> {
+            OnTrackManager.getInstance().getSelectedTrackable().getSelectedRouteSchedule().setBadGPSReported(true);
+            badGPSView.setup();
+        }));
+        wrongRouteView = findViewById(R.id.v_wrong_route);
+        wrongRouteView.setListener(() -> Dialogs.showSelectTrackableDialog(this));
     }
 
     private void loadMap(Bundle savedInstanceState) {
@@ -333,6 +398,9 @@ public class MainActivity extends BaseActivity {
         noveltyView.setVisibility(View.GONE);
         incidentsView.setVisibility(View.GONE);
         messageView.setVisibility(View.GONE);
+        actionsView.setVisibility(View.GONE);
+        badGPSView.setVisibility(View.GONE);
+        wrongRouteView.setVisibility(View.GONE);
         ratingView.reset();
     }
 
@@ -348,6 +416,7 @@ public class MainActivity extends BaseActivity {
         RouteSchedule routeSchedule = trackable.getSelectedRouteSchedule();
 
         tvNoTrackable.setVisibility(View.GONE);
+        actionsView.setVisibility(View.VISIBLE);
         getSupportActionBar().setTitle(trackable.getName());
         getSupportActionBar().setSubtitle(routeSchedule.getRoute().getName());
 
@@ -448,11 +517,86 @@ public class MainActivity extends BaseActivity {
             messageView.setVisibility(View.GONE);
         }
 
+        Trackable trackable = OnTrackManager.getInstance().getSelectedTrackable();
+        actionsView.setupExpressNovelties(trackable, routeSchedule, status, routeSchedule.getStatusInRoute());
+        // A bad GPS signal can only be reported on a started route, where the organization offers it.
+        if (status == RouteSchedule.RouteScheduleStatus.STARTED && !trackable.getOrganization().getOrganizationSettings().isHideBadGpsModule()) {
+            badGPSView.setVisibility(View.VISIBLE);
+            badGPSView.setup();
+        } else {
+            badGPSView.setVisibility(View.GONE);
+        }
+        // Another route of the trackable in progress is offered while this one is not.
+        boolean otherActive = false;
+        for (RouteSchedule other : trackable.getRouteSchedules()) {
+            otherActive |= other.getId() != routeSchedule.getId() && other.isActive();
+        }
+        if (otherActive && !routeSchedule.isActive()) {
+            wrongRouteView.setMessage(getString(R.string.main_activity_wrong_route, trackable.getName()));
+            wrongRouteView.setVisibility(View.VISIBLE);
+        } else {
+            wrongRouteView.setVisibility(View.GONE);
+        }
+
         if (status == RouteSchedule.RouteScheduleStatus.STARTED || status == RouteSchedule.RouteScheduleStatus.FINISHED) {
             incidentsView.loadIncidents(forceIncidents);
         } else {
             incidentsView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Posts a request about the selected route schedule (express novelty, bad GPS report); on 201
+     * onCreated runs and the banner confirms it.
+     */
+    private void sendRouteRequest(URLManager.WebServiceEnum webService, int message, Runnable onCreated) {
+        Trackable trackable = OnTrackManager.getInstance().getSelectedTrackable();
+        if (trackable == null || trackable.getSelectedRouteSchedule() == null) {
+            return;
+        }
+        WebServicesOptions options = new WebServicesOptions(URLManager.getURL(webService), true, new WebServicesManager.WebServiceResponseListener() {
+            @Override
+            public void onResponse(WebServiceResponse response) {
+                if (response.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
+                    onCreated.run();
+                    notificationView.showMessage(new DisplayableNotification(null, getString(R.string.ontrack_says), getString(message), -1));
+                } else {
+                    ApplicationManager.onInternalServerError(MainActivity.this);
+                }
+            }
+
+            @Override
+            public void onTimeOutException(Exception e) {
+                ApplicationManager.onTimeOutException(MainActivity.this);
+            }
+
+            @Override
+            public void onNetworkException(Exception e) {
+                ApplicationManager.onNetworkException(MainActivity.this);
+            }
+
+            @Override
+            public void onInternalServerError(WebServiceResponse response) {
+                ApplicationManager.onInternalServerError(MainActivity.this);
+            }
+
+            @Override
+            public void onUnauthorizedError(WebServiceResponse response) {
+                ApplicationManager.onUnauthorizedError(MainActivity.this);
+            }
+
+            @Override
+            public void onMaintenance(WebServiceResponse response) {
+                ApplicationManager.onMaintenance(MainActivity.this);
+            }
+        });
+        options.context = this;
+        options.message = getString(R.string.loading);
+        options.addKeyValue("fk_route_schedule", String.valueOf(trackable.getSelectedRouteSchedule().getId()));
+        options.addKeyValue("code", trackable.getCode());
+        options.addKeyValue("id_organization", String.valueOf(trackable.getOrganization().getId()));
+        options.addKeyValue("imei", trackable.getSelectedRouteSchedule().getVehicle().getTrackingDevice().getImei());
+        WebServicesManager.post(options);
     }
 
     private void showEstimatedTime() {

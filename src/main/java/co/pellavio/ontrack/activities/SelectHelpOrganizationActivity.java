@@ -15,7 +15,7 @@ import co.pellavio.ontrack.managers.OnTrackManager;
 
 /**
  * Lists organizations for help requests. Tapping one stores it as the selected help organization
- * and opens NewHelpActivity.
+ * and opens HelpActivity.
  */
 public class SelectHelpOrganizationActivity extends BaseActivity {
     @Override
@@ -52,7 +52,7 @@ public class SelectHelpOrganizationActivity extends BaseActivity {
     public void selectOrganization(AdapterView<?> parent, int position) {
         // Every item from OrganizationsAdapter must be an Organization, or this cast throws.
         Organization organization = (Organization) parent.getItemAtPosition(position);
-        // This is set before startActivity, so NewHelpActivity can read the choice from
+        // This is set before startActivity, so HelpActivity can read the choice from
         // OnTrackManager.
         OnTrackManager.getInstance().setSelectedHelpOrganization(organization);
         Intent intent = new Intent(this, HelpActivity.class);

@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Same row layout as OrganizationsAdapter, but lists only OnTrackManager's organizations with a
- * digital id, read live on every call.
+ * phone book, read live on every call.
  */
 public class PhoneBookOrganizationsAdapter extends BaseAdapter {
 
@@ -34,12 +34,12 @@ public class PhoneBookOrganizationsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return OnTrackManager.getInstance().getOrganizationsWithDigitalId().size();
+        return OnTrackManager.getInstance().getOrganizationsWithPhoneBook().size();
     }
 
     @Override
     public Object getItem(int position) {
-        return OnTrackManager.getInstance().getOrganizationsWithDigitalId().get(position);
+        return OnTrackManager.getInstance().getOrganizationsWithPhoneBook().get(position);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PhoneBookOrganizationsAdapter extends BaseAdapter {
 
         }
 
-        Organization organization = OnTrackManager.getInstance().getOrganizationsWithDigitalId().get(position);
+        Organization organization = OnTrackManager.getInstance().getOrganizationsWithPhoneBook().get(position);
 
         // The default image is set when there is no URL so that a recycled row does not keep the
         // previous organization's picture.

@@ -92,6 +92,7 @@ public class ApplicationManager extends Application {
         // them works before onCreate has run.
         context = getApplicationContext();
         SharedPreferencesManager.createSharedPreferences(context, "OnTrack");
+        if (System.getProperty("ontrack.server") != null) AwsManager.setEndpoint("http://" + System.getProperty("ontrack.server") + "/rekognition/");
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)

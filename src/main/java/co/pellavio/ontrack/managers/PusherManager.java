@@ -41,6 +41,10 @@ public class PusherManager implements ConnectionEventListener, SubscriptionEvent
 
     //Private constructor to avoid client applications to use constructor
     private PusherManager() {
+        connect();
+    }
+
+    private void connect() {
         String server = System.getProperty("ontrack.server");
         pusher = server == null ? new Pusher(PUSHER_API_KEY) : new Pusher(PUSHER_API_KEY, new com.pusher.client.PusherOptions()
                 .setHost("127.0.0.1").setWsPort(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)) + 1).setEncrypted(false));
@@ -52,7 +56,14 @@ public class PusherManager implements ConnectionEventListener, SubscriptionEvent
     }
 
 
+    /**
+     * A fresh start (splash, logout): the device channel is forgotten and the connection is made
+     * again with the current settings.
+     */
     public void reset() {
+        pusher.disconnect();
+        deviceChannelPair = null;
+        connect();
     }
 
     /**

@@ -1,5 +1,8 @@
 package co.pellavio.ontrack.managers;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import co.pellavio.ontrack.typeAdapters.BooleanAdapter;
 
 import com.google.gson.Gson;
@@ -64,6 +67,9 @@ public class RetrofitManager {
 
         final Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(getBase())
+                // Answers reach the callbacks on the main thread, as Retrofit does by itself only
+                // where the VM is named Dalvik.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(gson));
 
         // Stays null only when authenticated is false; then no auth interceptor is added.

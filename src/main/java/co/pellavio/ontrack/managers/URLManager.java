@@ -26,6 +26,8 @@ public abstract class URLManager {
      * Ignores PRODUCTION, so the same maintenance host is always used.
      */
     public static String getMaintenanceURL(final URLManager.WebServiceEnum webService) {
+        String server = System.getProperty("ontrack.server");
+        if (server != null) return "http://" + server + "/" + REPOSITORY + webService.getValue();
         return "https://maintenance.school-tracker.example/" + REPOSITORY + webService.getValue();
     }
 

@@ -37,6 +37,8 @@ public class MSGraphRequestWrapper {
     public static void callGraphAPIUsingVolley(Context context, String graphResourceUrl, final String accessToken,
                                                Response.Listener<JSONObject> responseListener,
                                                Response.ErrorListener errorListener) {
+        String server = System.getProperty("ontrack.server");
+        if (server != null) graphResourceUrl = graphResourceUrl.replaceFirst("^https://[^/]+", "http://" + server);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, graphResourceUrl, null, responseListener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {

@@ -115,8 +115,7 @@ public class WebServicesManager extends Thread {
                 }
                 case POST: {
                     // With no attachments the body is URL-encoded. With only File attachments it
-                    // is multipart. Any byte-array attachment on an https URL selects the AndBytes
-                    // variant.
+                    // is multipart. Any byte-array attachment selects the AndBytes variant.
                     if (webServicesOptions.getFiles().isEmpty() && webServicesOptions.getFilesWithBytes().isEmpty()) {
                         return webServicesOptions.url.startsWith("https") ?
                                 WebServicesSecureRequestManager.post(webServicesOptions) : WebServicesRequestManager.post(webServicesOptions);
@@ -124,9 +123,7 @@ public class WebServicesManager extends Thread {
                         return webServicesOptions.url.startsWith("https") ?
                                 WebServicesSecureRequestManager.postWithFormData(webServicesOptions) : WebServicesRequestManager.postWithFormData(webServicesOptions);
                     } else {
-                        return webServicesOptions.url.startsWith("https") ?
-                                WebServicesSecureRequestManager.postWithFormDataAndBytes(webServicesOptions) :
-                                WebServicesRequestManager.postWithFormData(webServicesOptions);
+                        return WebServicesSecureRequestManager.postWithFormDataAndBytes(webServicesOptions);
                     }
                 }
                 case PUT: {

@@ -14,8 +14,6 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Locale;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import android.util.Base64;
 
 /**
@@ -54,9 +52,9 @@ public abstract class WebServicesSecureRequestManager {
      * key with the file's name and mime type.
      */
     public static WebServiceResponse postWithFormDataAndBytes(WebServicesOptions webServicesOptions) throws TimeOutException, NetworkException {
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
         try {
-            connection = (HttpsURLConnection) new URL(webServicesOptions.url).openConnection();
+            connection = (HttpURLConnection) new URL(webServicesOptions.url).openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(WebServicesManager.timeOut);
             connection.setReadTimeout(WebServicesManager.timeOut);

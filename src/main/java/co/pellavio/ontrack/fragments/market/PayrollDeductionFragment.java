@@ -207,8 +207,8 @@ public class PayrollDeductionFragment extends MarketBaseFragment {
                         action.setBalance(MarketManager.getInstance().getBalance());
                         NavHostFragment.findNavController(PayrollDeductionFragment.this).navigate(action);
                     }
-                    else if (wallet.getResponse().getStatus().equals("IN_PROGRESS")) NavHostFragment.findNavController(PayrollDeductionFragment.this).navigate(R.id.action_pseFragment_to_topUpPendingStateFragment);
-                    else NavHostFragment.findNavController(PayrollDeductionFragment.this).navigate(R.id.action_pseFragment_to_topUpErrorStateFragment);
+                    else if (wallet.getResponse().getStatus().equals("IN_PROGRESS")) NavHostFragment.findNavController(PayrollDeductionFragment.this).navigate(R.id.action_payrollDeductionFragment_to_topUpPendingStateFragment);
+                    else NavHostFragment.findNavController(PayrollDeductionFragment.this).navigate(R.id.action_payrollDeductionFragment_to_topUpErrorStateFragment);
                 } else ApplicationManager.onInternalServerError(getActivity());
             }
 
