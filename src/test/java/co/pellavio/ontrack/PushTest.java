@@ -69,6 +69,8 @@ public class PushTest {
     @After
     public void freeClock() {
         org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+        // A load stamped on the fixed clock would read as an hour away and restart the app.
+        co.pellavio.ontrack.managers.OnTrackManager.getInstance().setLastCACOLoad(0);
     }
 
     @AfterClass
@@ -263,6 +265,8 @@ public class PushTest {
             assertTrue(text(main), text(main).contains("The route has finished."));
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
+            // A load stamped on the fixed clock would read as an hour away and restart the app.
+            co.pellavio.ontrack.managers.OnTrackManager.getInstance().setLastCACOLoad(0);
         }
     }
 }
