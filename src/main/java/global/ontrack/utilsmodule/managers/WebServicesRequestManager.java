@@ -35,13 +35,13 @@ public abstract class WebServicesRequestManager {
     private static final String PUT = "PUT";
     private static final String DELETE = "DELETE";
 
-    private static final String CRLF = "\r\n";
-    private static final String TWO_HYPHENS = "--";
+    static final String CRLF = "\r\n";
+    static final String TWO_HYPHENS = "--";
     /**
      * Must match the boundary sent in the Content-Type header. Both setupFormDataConnection and
      * the body writers use this constant.
      */
-    private static final String BOUNDARY = "*****";
+    static final String BOUNDARY = "*****";
 
     /**
      * Params must come in key, value pairs. An odd count throws ArrayIndexOutOfBoundsException.
@@ -65,7 +65,7 @@ public abstract class WebServicesRequestManager {
     /**
      * The header sends the display name of the default locale's language, for example "English".
      */
-    private static HttpURLConnection setupConnection(String url, String method) throws IOException {
+    static HttpURLConnection setupConnection(String url, String method) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method);
         connection.setConnectTimeout(WebServicesManager.timeOut);
@@ -74,7 +74,7 @@ public abstract class WebServicesRequestManager {
         return connection;
     }
 
-    private static void setupFormDataConnection(HttpURLConnection connection) {
+    static void setupFormDataConnection(HttpURLConnection connection) {
         connection.setUseCaches(false);
         connection.setDoOutput(true);
         connection.setDoInput(true);
@@ -88,7 +88,7 @@ public abstract class WebServicesRequestManager {
      * userName "u" with token "t" gives "Basic dTp0". With no userName, the token is sent as a
      * Bearer token.
      */
-    private static void setupAuthentication(HttpURLConnection connection) {
+    static void setupAuthentication(HttpURLConnection connection) {
         if (WebServicesManager.sessionToken != null) {
             // When both sessionToken and userName are set,
             // basic authentication is used.
@@ -147,7 +147,7 @@ public abstract class WebServicesRequestManager {
      * a text/plain header, an empty line, then "b", each ending in CRLF. writeBytes keeps only the
      * low eight bits of each char, so only the value is encoded as UTF-8.
      */
-    private static void addFormField(DataOutputStream dataOutputStream, String name, String value)
+    static void addFormField(DataOutputStream dataOutputStream, String name, String value)
             throws IOException {
         dataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + CRLF);
         dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + name + "\"" + CRLF);
@@ -158,7 +158,7 @@ public abstract class WebServicesRequestManager {
         dataOutputStream.flush();
     }
 
-    private static void addFilePart(DataOutputStream dataOutputStream, String key, String filename,
+    static void addFilePart(DataOutputStream dataOutputStream, String key, String filename,
                                     String mimeType, byte[] bytes) throws IOException {
         dataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + CRLF);
         dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + key +
@@ -174,7 +174,7 @@ public abstract class WebServicesRequestManager {
      * codes are read from the error stream. readLine drops line breaks, so a multi-line body comes
      * back joined into one line.
      */
-    private static String getAnswer(HttpURLConnection connection, int responseCode) throws IOException {
+    static String getAnswer(HttpURLConnection connection, int responseCode) throws IOException {
         BufferedReader reader;
         if (responseCode == HttpURLConnection.HTTP_CREATED ||
                 responseCode == HttpURLConnection.HTTP_OK ||
