@@ -26,7 +26,8 @@ import static stubs.server.Store.without;
 /**
  * Market API (ApiInterface, /market/ws/), school API (ApiSchoolInterface, /ws/ and /nwsv3/),
  * analytics (/analytics/) and the payment-gateway stand-in (/gateway/). Top-ups stay
- * IN_PROGRESS until {@link StubServer#markPaymentPaid} marks them paid.
+ * IN_PROGRESS until {@link StubServer#markPaymentPaid} marks them paid or
+ * {@link StubServer#markPaymentFailed} failed.
  */
 final class Market {
     static final String M = "/market/ws/market/";
@@ -316,10 +317,20 @@ final class Market {
     }
 
     static JsonObject topUpResponse(JsonObject t) {
-        return obj("response", obj("datetime", str(t, "datetime") + ".000000", "type", str(t, "payment_method").toLowerCase(),
-                "url_bank", "http://" + System.getProperty("ontrack.server", "127.0.0.1") + "/gateway/pay/" + str(t, "idempotence_key"),
+        return obj("response", obj("datetime", str(t, "datetime") + ".000000", "type", str(t, "payment_method"),
+                "url_bank", "PAYROLL_DEDUCTION".equals(str(t, "payment_method")) ? null
+                        : "http://" + System.getProperty("ontrack.server", "127.0.0.1") + "/gateway/pay/" + str(t, "idempotence_key"),
                 "idempotence_key", str(t, "idempotence_key"), "status", str(t, "status"), "fee", 0, "amount", num(t, "amount"),
                 "total_amount", num(t, "amount"), "pse_tried", t.has("pse_tried")));
+    }
+
+    /** Gateway refusal: a top-up still in progress becomes FAILED; nothing is credited. */
+    static void markFailed(Store store, String reference) {
+        synchronized (store) {
+            JsonObject t = topUp(store, reference);
+            if (t == null) throw new IllegalArgumentException("unknown payment " + reference);
+            if ("IN_PROGRESS".equals(str(t, "status"))) t.addProperty("status", "FAILED");
+        }
     }
 
     /** Gateway confirmation: the top-up becomes SUCCESSFUL once and the wallet is credited. */

@@ -116,6 +116,9 @@ public class StubServer {
     /** The payment gateway's answer for this top-up (idempotence key) becomes "paid". */
     public void markPaymentPaid(String reference) { Market.markPaid(store, reference); }
 
+    /** The payment gateway's answer for this top-up becomes "failed"; nothing is credited. */
+    public void markPaymentFailed(String reference) { Market.markFailed(store, reference); }
+
     /** 203: the service is under maintenance; 500..599: it fails; 0: it works again. */
     public void setOutage(int status) { outage = status; }
 

@@ -262,6 +262,54 @@ public class MarketTest {
         assertTrue(((android.webkit.WebView) web.requireView().findViewById(R.id.wv_webview)).getUrl().endsWith("/gateway/pay/" + MarketManager.getInstance().getCurrentTopUpId()));
     }
 
+    /** Offered as the wallet allows it; no bank page: the pending screen's poll shows it paid. */
+    @Test
+    public void topUpByPayrollDeductionStaysPendingUntilPaid() {
+        Activity market = enterMarket(true);
+        click(screen(market, HomeFragment.class), R.id.b_recharge);
+        TopUpFragment topUp = screen(market, TopUpFragment.class);
+        assertEquals(View.VISIBLE, topUp.requireView().findViewById(R.id.rb_method_payroll_deduction).getVisibility());
+        check(topUp, R.id.rb_method_payroll_deduction);
+        click(topUp, R.id.b_continue);
+        co.pellavio.ontrack.fragments.market.PayrollDeductionFragment payroll = screen(market, co.pellavio.ontrack.fragments.market.PayrollDeductionFragment.class);
+        assertTrue(text(payroll, R.id.tv_message).contains(Operations.getCurrencyFormattedValue(5000000, 100)));
+        click(payroll, R.id.b_top_up);
+        clickDialog(market, R.id.b_first_option);
+        TopUpPendingStateFragment pending = screen(market, TopUpPendingStateFragment.class);
+        org.junit.Assert.assertNull("no bank page for a deduction", dialog(market));
+        assertEquals(market.getString(R.string.payment_type_payroll_deduction), text(pending, R.id.tv_method));
+        int before = MarketManager.getInstance().getBalance();
+        server.markPaymentPaid(MarketManager.getInstance().getCurrentTopUpId());
+        AppRunner.settle(11000); // the pending screen polls every 10 s
+        assertEquals(market.getString(R.string.top_up_success_state_fragment_state), text(pending, R.id.tv_label_state));
+        assertEquals(before + 5000000, MarketManager.getInstance().getBalance());
+    }
+
+    /** The gateway refuses the card payment: back from the bank page, the poll shows the error. */
+    @Test
+    public void topUpByCardShowsTheErrorWhenThePaymentFails() {
+        Activity market = enterMarket(true);
+        CreditCardFragment card = (CreditCardFragment) topUp(market, R.id.rb_method_credit_card);
+        type(card, R.id.et_card_number, "4111111111111111");
+        type(card, R.id.et_cart_holder, "Laura Gomez");
+        type(card, R.id.et_card_cvv, "123");
+        type(card, R.id.et_card_date, "1240");
+        click(card, R.id.b_top_up);
+        clickDialog(market, R.id.b_first_option);
+        screen(market, TopUpPendingStateFragment.class);
+        int before = MarketManager.getInstance().getBalance();
+        clickDialog(market, R.id.b_first_option);
+        clickDialog(market, R.id.b_first_option);
+        screen(market, PseWebviewFragment.class);
+        server.markPaymentFailed(MarketManager.getInstance().getCurrentTopUpId());
+        market.onBackPressed();
+        TopUpPendingStateFragment pending = screen(market, TopUpPendingStateFragment.class);
+        AppRunner.settle(1500);
+        assertEquals(market.getString(R.string.top_up_error_state_fragment_state), text(pending, R.id.tv_label_state));
+        assertEquals(market.getString(R.string.top_up_error_state_fragment_message), text(pending, R.id.tv_label_error));
+        assertEquals(before, MarketManager.getInstance().getBalance());
+    }
+
     @Test
     public void transferToATrackablesWallet() {
         Activity market = enterMarket(true);
@@ -309,11 +357,7 @@ public class MarketTest {
         clickRow(trackables, R.id.lv_trackables, MarketTest::isSofia);
         click(trackables, R.id.b_select_products);
         SelectProductsFragment products = screen(market, SelectProductsFragment.class);
-        View name = findText(products.requireView().findViewById(R.id.lv_products), "Lunch menu");
-        assertNotNull(AppRunner.describe(market), name);
-        View row = name;
-        while (row.findViewById(R.id.b_increase) == null) row = (View) row.getParent();
-        row.findViewById(R.id.b_increase).performClick();
+        increase(products, "Lunch menu");
         click(products, R.id.b_add);
 
         CartFragment cart = screen(market, CartFragment.class);
@@ -406,6 +450,91 @@ public class MarketTest {
         restrictions = screen(market, RestrictionsFragment.class);
         assertNotNull(AppRunner.describe(market), findText(restrictions.requireView(), market.getString(R.string.restrictions_fragment_spending_cap_summary,
                 Operations.getCurrencyFormattedValue(20000, 100), market.getString(R.string.settings_fragment_spending_cap_month))));
+    }
+
+    /** Taps the + of the product row named so in a products list. */
+    private static void increase(Fragment products, String name) {
+        View row = findText(products.requireView().findViewById(R.id.lv_products), name);
+        assertNotNull(name, row);
+        while (row.findViewById(R.id.b_increase) == null) row = (View) row.getParent();
+        row.findViewById(R.id.b_increase).performClick();
+    }
+
+    /** Resume a saved cart: a lunch left in the cart stays on the market home, is resumed, one more added there, and ordered. */
+    @Test
+    public void resumeASavedCart() {
+        Activity market = enterMarket(true);
+        int before = MarketManager.getInstance().getBalance();
+        android.view.ViewGroup stores = screen(market, HomeFragment.class).requireView().findViewById(R.id.ll_stores);
+        ((android.view.ViewGroup) stores.getChildAt(0)).getChildAt(0).performClick();
+        AppRunner.settle(1000);
+        click(screen(market, PickUpDatesFragment.class), R.id.b_accept);
+        SelectTrackablesFragment trackables = screen(market, SelectTrackablesFragment.class);
+        clickRow(trackables, R.id.lv_trackables, MarketTest::isSofia);
+        click(trackables, R.id.b_select_products);
+        SelectProductsFragment products = screen(market, SelectProductsFragment.class);
+        increase(products, "Lunch menu");
+        click(products, R.id.b_add);
+        screen(market, CartFragment.class);
+        market.onBackPressed(); // left unordered: the cart stays saved
+
+        HomeFragment home = screen(market, HomeFragment.class);
+        assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.ll_pending_cart).getVisibility());
+        assertEquals(Operations.getCurrencyFormattedValue(-12000, 100), text(home, R.id.tv_total));
+        click(home, R.id.b_check);
+        co.pellavio.ontrack.fragments.market.PendingCartFragment cart = screen(market, co.pellavio.ontrack.fragments.market.PendingCartFragment.class);
+        ListView lines = cart.requireView().findViewById(R.id.lv_cart);
+        lines.getAdapter().getView(0, null, lines).findViewById(R.id.b_add).performClick();
+        AppRunner.settle(1500);
+        Fragment more = screen(market, co.pellavio.ontrack.fragments.market.SelectPendingProductsFragment.class);
+        increase(more, "Lunch menu");
+        click(more, R.id.b_add);
+        cart = screen(market, co.pellavio.ontrack.fragments.market.PendingCartFragment.class);
+        assertEquals(Operations.getCurrencyFormattedValue(24000, 100), text(cart, R.id.tv_total));
+        click(cart, R.id.b_select_sale_point);
+        clickRow(screen(market, SelectSalePointFragment.class), R.id.lv_sale_points, item -> true);
+        cart = screen(market, co.pellavio.ontrack.fragments.market.PendingCartFragment.class);
+        click(cart, R.id.b_order);
+        clickDialog(market, R.id.b_accept);
+        home = screen(market, HomeFragment.class);
+        AppRunner.settle(1500);
+        assertEquals(before - 24000, MarketManager.getInstance().getBalance());
+        assertFalse(SharedPreferencesManager.hasSharedPreference("CART_" + MarketManager.getInstance().getSelectedOrganization().getId()));
+        assertEquals(View.GONE, home.requireView().findViewById(R.id.ll_pending_cart).getVisibility());
+    }
+
+    /** Restrictions, products: at most one fruit salad at the cafeteria for Sofia (partial), kept by the server, then deleted. */
+    @Test
+    public void productRestrictionIsCreatedAndDeleted() {
+        Activity market = enterMarket(true);
+        RestrictionsFragment restrictions = openRestrictionsOfSofia(market);
+        int before = ((android.view.ViewGroup) restrictions.requireView().findViewById(R.id.ll_products)).getChildCount();
+        click(restrictions, R.id.b_add);
+        clickRow(screen(market, SelectSalePointTypeRestrictionFragment.class), R.id.lv_sale_point_types,
+                item -> "Cafeteria".equals(((co.pellavio.ontrack.entities.market.SalePointType) item).getName()));
+        click(screen(market, co.pellavio.ontrack.fragments.market.ProductRestrictionTypeFragment.class), R.id.ll_partial);
+        Fragment products = screen(market, co.pellavio.ontrack.fragments.market.SelectRestrictionProductsFragment.class);
+        assertFalse(products.requireView().findViewById(R.id.b_add).isEnabled());
+        View snacks = findText(products.requireView().findViewById(R.id.ll_categories), "Snacks");
+        while (!snacks.hasOnClickListeners()) snacks = (View) snacks.getParent();
+        snacks.performClick();
+        AppRunner.settle(500);
+        View row = findText(products.requireView().findViewById(R.id.lv_products), "Fruit salad");
+        assertNotNull(AppRunner.describe(market), row);
+        while (row.findViewById(R.id.et_quantity) == null) row = (View) row.getParent();
+        ((EditText) row.findViewById(R.id.et_quantity)).setText("1");
+        click(products, R.id.b_add);
+        screen(market, RestrictionsFragment.class);
+        market.onBackPressed(); // settings reload the restrictions from the server
+        clickRow(screen(market, SettingsFragment.class), R.id.lv_trackables, MarketTest::isSofia);
+        android.view.ViewGroup list = screen(market, RestrictionsFragment.class).requireView().findViewById(R.id.ll_products);
+        assertEquals(before + 1, list.getChildCount());
+        View salad = findText(list, "Fruit salad");
+        assertNotNull(AppRunner.describe(market), salad);
+        while (salad.getParent() != list) salad = (View) salad.getParent();
+        salad.findViewById(R.id.iv_delete).performClick();
+        AppRunner.settle(1500);
+        assertEquals(before, ((android.view.ViewGroup) screen(market).requireView().findViewById(R.id.ll_products)).getChildCount());
     }
 
     /** Settings, assign trackables: ST-002 taken out of the wallet and put back. */

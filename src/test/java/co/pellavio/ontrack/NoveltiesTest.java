@@ -224,6 +224,13 @@ public class NoveltiesTest {
         choose(periodicity, R.id.rl_repeat, "2");
         Activity summary = next(periodicity, R.id.b_continue);
         assertEquals(NoveltySummaryActivity.class, summary.getClass());
+        // a step edited from the summary (EDIT) returns to it with the change
+        Activity edit = next(summary, R.id.iv_edit_novelty_information);
+        ((EditText) edit.findViewById(R.id.et_details)).setText("Swimming and chess on Mondays");
+        edit.findViewById(R.id.b_continue).performClick();
+        assertTrue(edit.isFinishing());
+        resume(summary);
+        assertEquals("Swimming and chess on Mondays", ((android.widget.TextView) summary.findViewById(R.id.tv_details)).getText().toString());
         ((android.widget.Switch) summary.findViewById(R.id.s_switch)).setChecked(true);
         // a device with an enrolled finger: the fingerprint dialog (a stand-in) is cancelled, the password is asked
         android.hardware.fingerprint.FingerprintManager fingerprints = (android.hardware.fingerprint.FingerprintManager)
@@ -242,7 +249,7 @@ public class NoveltiesTest {
         String text = listText(back.findViewById(R.id.lv_novelties));
         assertTrue(text, text.contains(begin.toString("dd MMMM yyyy") + " - " + begin.plusMonths(2).toString("dd MMMM yyyy")));
         String stored = server.records("novelties");
-        assertTrue(stored, stored.contains("\"week_intermitence\":2") && stored.contains("\"monday\":1"));
+        assertTrue(stored, stored.contains("\"week_intermitence\":2") && stored.contains("\"monday\":1") && stored.contains("Swimming and chess"));
     }
 
     @Test
