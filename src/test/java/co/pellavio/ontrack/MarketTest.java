@@ -321,6 +321,8 @@ public class MarketTest {
         AppRunner.settle(1000);
         TransferFragment fragment = screen(market, TransferFragment.class);
         check(fragment, R.id.rb_amount_other);
+        type(fragment, R.id.et_value, String.valueOf(before / 100 + 1));
+        assertFalse("more than the balance is refused", fragment.requireView().findViewById(R.id.b_confirm).isEnabled());
         type(fragment, R.id.et_value, "100");
         click(fragment, R.id.b_confirm);
         clickDialog(market, R.id.b_first_option);
@@ -346,17 +348,21 @@ public class MarketTest {
         return item instanceof Customer && "ST-001".equals(((Customer) item).getCode());
     }
 
-    /** Buys one lunch menu ($120) for Sofia at the cafeteria, from the market home back to it. */
-    private static void buyLunch(Activity market) {
-        HomeFragment home = screen(market, HomeFragment.class);
-        android.view.ViewGroup stores = home.requireView().findViewById(R.id.ll_stores);
+    /** From the market home's first store (the cafeteria), its first pick-up date, to Sofia's products. */
+    private static SelectProductsFragment sofiasProducts(Activity market) {
+        android.view.ViewGroup stores = screen(market, HomeFragment.class).requireView().findViewById(R.id.ll_stores);
         ((android.view.ViewGroup) stores.getChildAt(0)).getChildAt(0).performClick();
         AppRunner.settle(1000);
         click(screen(market, PickUpDatesFragment.class), R.id.b_accept);
         SelectTrackablesFragment trackables = screen(market, SelectTrackablesFragment.class);
         clickRow(trackables, R.id.lv_trackables, MarketTest::isSofia);
         click(trackables, R.id.b_select_products);
-        SelectProductsFragment products = screen(market, SelectProductsFragment.class);
+        return screen(market, SelectProductsFragment.class);
+    }
+
+    /** Buys one lunch menu ($120) for Sofia at the cafeteria, from the market home back to it. */
+    private static void buyLunch(Activity market) {
+        SelectProductsFragment products = sofiasProducts(market);
         increase(products, "Lunch menu");
         click(products, R.id.b_add);
 
@@ -379,6 +385,13 @@ public class MarketTest {
         int before = MarketManager.getInstance().getBalance();
         buyLunch(market);
         assertEquals(before - 12000, MarketManager.getInstance().getBalance());
+    }
+
+    @Test
+    public void anEmptyCartCannotBeOrdered() {
+        Activity market = enterMarket(true);
+        click(sofiasProducts(market), R.id.b_add);
+        assertFalse(screen(market, CartFragment.class).requireView().findViewById(R.id.b_order).isEnabled());
     }
 
     @Test
@@ -465,14 +478,7 @@ public class MarketTest {
     public void resumeASavedCart() {
         Activity market = enterMarket(true);
         int before = MarketManager.getInstance().getBalance();
-        android.view.ViewGroup stores = screen(market, HomeFragment.class).requireView().findViewById(R.id.ll_stores);
-        ((android.view.ViewGroup) stores.getChildAt(0)).getChildAt(0).performClick();
-        AppRunner.settle(1000);
-        click(screen(market, PickUpDatesFragment.class), R.id.b_accept);
-        SelectTrackablesFragment trackables = screen(market, SelectTrackablesFragment.class);
-        clickRow(trackables, R.id.lv_trackables, MarketTest::isSofia);
-        click(trackables, R.id.b_select_products);
-        SelectProductsFragment products = screen(market, SelectProductsFragment.class);
+        SelectProductsFragment products = sofiasProducts(market);
         increase(products, "Lunch menu");
         click(products, R.id.b_add);
         screen(market, CartFragment.class);
