@@ -363,6 +363,8 @@ public class MarketTest {
     /** Buys one lunch menu ($120) for Sofia at the cafeteria, from the market home back to it. */
     private static void buyLunch(Activity market) {
         SelectProductsFragment products = sofiasProducts(market);
+        View restricted = findText(products.requireView().findViewById(R.id.lv_products), market.getString(R.string.product_row_restricted));
+        assertTrue("Sofia's seeded limit on lunches is shown", restricted != null && restricted.isShown());
         increase(products, "Lunch menu");
         click(products, R.id.b_add);
 

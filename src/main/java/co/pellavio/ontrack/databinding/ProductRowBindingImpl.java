@@ -11,7 +11,7 @@ import co.pellavio.ontrack.BR;
 import co.pellavio.ontrack.R;
 
 /**
- * Shows the product's image, name, price and pending quantity. Bit 0x1 marks the product and 0x2
+ * Shows the product's image, name, price, pending quantity and whether it is restricted. Bit 0x1 marks the product and 0x2
  * a full refresh.
  */
 public class ProductRowBindingImpl extends ProductRowBinding  {
@@ -33,13 +33,15 @@ public class ProductRowBindingImpl extends ProductRowBinding  {
     private final android.widget.TextView mboundView3;
     @NonNull
     private final android.widget.TextView mboundView4;
+    @NonNull
+    private final android.widget.TextView mboundView7;
     // variables
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public ProductRowBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ProductRowBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -55,6 +57,8 @@ public class ProductRowBindingImpl extends ProductRowBinding  {
         this.mboundView3.setTag(null);
         this.mboundView4 = (android.widget.TextView) bindings[4];
         this.mboundView4.setTag(null);
+        this.mboundView7 = (android.widget.TextView) bindings[7];
+        this.mboundView7.setTag(null);
         this.tvName.setTag(null);
         setRootTag(root);
         // listeners
@@ -120,6 +124,7 @@ public class ProductRowBindingImpl extends ProductRowBinding  {
         java.lang.String productName = null;
         java.lang.String productFormattedPrice = null;
         java.lang.String productTemporalQuantityString = null;
+        int productRestrictedViewVISIBLEViewGONE = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -134,6 +139,8 @@ public class ProductRowBindingImpl extends ProductRowBinding  {
                     productFormattedPrice = product.getFormattedPrice();
                     // read product.temporalQuantityString
                     productTemporalQuantityString = product.getTemporalQuantityString();
+                    // read product.restricted ? View.VISIBLE : View.GONE
+                    productRestrictedViewVISIBLEViewGONE = product.isRestricted() ? View.VISIBLE : View.GONE;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -143,6 +150,7 @@ public class ProductRowBindingImpl extends ProductRowBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, productName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, productFormattedPrice);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, productTemporalQuantityString);
+            this.mboundView7.setVisibility(productRestrictedViewVISIBLEViewGONE);
         }
         // batch finished
     }
