@@ -120,9 +120,12 @@ final class Market {
             JsonArray wallets = new JsonArray();
             for (JsonElement e : w.getAsJsonArray("trackables"))
                 wallets.add(obj("code", str(e.getAsJsonObject(), "fk_trackable_code"), "balance", num(e.getAsJsonObject(), "balance")));
-            return json(obj("money", num(w, "balance"), "payroll_deduction", w.has("payroll_deduction") && w.get("payroll_deduction").getAsBoolean(),
-                    "presales", true, "total_restriction", false, "payment_redirect", false, "sale_points_type", types,
-                    "trackable_wallets", wallets, "fee_enabled", 0, "fee_type", 0, "fee_amount", 0.0));
+            JsonObject answer = obj("money", num(w, "balance"), "payroll_deduction", w.has("payroll_deduction") && w.get("payroll_deduction").getAsBoolean(),
+                    "sale_points_type", types, "trackable_wallets", wallets);
+            // the organization's market settings: presales, total restrictions, payment redirect, fee
+            JsonObject settings = byId(s.arr("organizations"), org(r)).getAsJsonObject("market_settings");
+            if (settings != null) for (String k : settings.keySet()) answer.add(k, settings.get(k));
+            return json(answer);
         });
         auth(server, "GET " + M + "wallet/last-order-and-movements", r -> {
             List<JsonObject> orders = mine(r, "orders", org(r));

@@ -272,7 +272,8 @@ public class MarketTest {
         check(topUp, R.id.rb_method_payroll_deduction);
         click(topUp, R.id.b_continue);
         co.pellavio.ontrack.fragments.market.PayrollDeductionFragment payroll = screen(market, co.pellavio.ontrack.fragments.market.PayrollDeductionFragment.class);
-        assertTrue(text(payroll, R.id.tv_message).contains(Operations.getCurrencyFormattedValue(5000000, 100)));
+        // the organization's fixed fee of $500 is deducted on top
+        assertTrue(text(payroll, R.id.tv_message).contains(Operations.getCurrencyFormattedValue(5000000 + 50000, 100)));
         click(payroll, R.id.b_top_up);
         clickDialog(market, R.id.b_first_option);
         TopUpPendingStateFragment pending = screen(market, TopUpPendingStateFragment.class);
