@@ -1,5 +1,6 @@
 package co.pellavio.ontrack.managers;
 
+import co.pellavio.ontrack.apiResponseEntities.GetUserInformationResponse;
 import co.pellavio.ontrack.entities.Organization;
 import co.pellavio.ontrack.entities.User;
 import co.pellavio.ontrack.entities.market.Cart;
@@ -142,6 +143,22 @@ public class MarketManager {
 
     public double getFeeAmount() {
         return SharedPreferencesManager.getSharedPreferenceDouble("MARKET_FEE_AMOUNT");
+    }
+
+    /**
+     * Keeps a user-information answer: the balance, the market settings, the selected
+     * organization's sale point types and, in shared preferences, the fee settings.
+     */
+    public void setUserInformation(GetUserInformationResponse userInformation) {
+        setBalance(userInformation.getBalance());
+        setPayrollDeduction(userInformation.hasPayrollDeduction());
+        setPresales(userInformation.hasPresales());
+        setTotalRestriction(userInformation.hasTotalRestriction());
+        setPaymentRedirect(userInformation.hasPaymentRedirect());
+        getSelectedOrganization().setSalePointTypes(userInformation.getSalePointTypes());
+        SharedPreferencesManager.setSharedPreference("MARKET_FEE_ENABLED", userInformation.hasFeeEnabled());
+        SharedPreferencesManager.setSharedPreference("MARKET_FEE_TYPE", userInformation.getFeeType());
+        SharedPreferencesManager.setSharedPreference("MARKET_FEE_AMOUNT", userInformation.getFeeAmount());
     }
 
     public int getMinTopUpValue() {

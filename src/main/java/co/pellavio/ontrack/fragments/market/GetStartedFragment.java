@@ -2,11 +2,9 @@ package co.pellavio.ontrack.fragments.market;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -21,7 +19,6 @@ import co.pellavio.ontrack.managers.MarketManager;
 import co.pellavio.ontrack.managers.RetrofitManager;
 
 import global.ontrack.utilsmodule.Operations;
-import global.ontrack.utilsmodule.managers.SharedPreferencesManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -65,17 +62,6 @@ public class GetStartedFragment extends MarketBaseFragment
         loadUserInformationWS();
     }
 
-    @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item)
-    {
-        if (item.getItemId() == android.R.id.home)
-        {
-            getActivity().onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
     /**
      * The balance and the settings a top-up reads (payroll deduction, payment redirect, fee).
      */
@@ -91,15 +77,7 @@ public class GetStartedFragment extends MarketBaseFragment
                 binding.srfSwipe.setRefreshing(false);
                 if (response.code() == 200)
                 {
-                    MarketManager.getInstance().setBalance(response.body().getBalance());
-                    MarketManager.getInstance().setPayrollDeduction(response.body().hasPayrollDeduction());
-                    MarketManager.getInstance().setPresales(response.body().hasPresales());
-                    MarketManager.getInstance().setTotalRestriction(response.body().hasTotalRestriction());
-                    MarketManager.getInstance().setPaymentRedirect(response.body().hasPaymentRedirect());
-                    MarketManager.getInstance().getSelectedOrganization().setSalePointTypes(response.body().getSalePointTypes());
-                    SharedPreferencesManager.setSharedPreference("MARKET_FEE_ENABLED", response.body().hasFeeEnabled());
-                    SharedPreferencesManager.setSharedPreference("MARKET_FEE_TYPE", response.body().getFeeType());
-                    SharedPreferencesManager.setSharedPreference("MARKET_FEE_AMOUNT", response.body().getFeeAmount());
+                    MarketManager.getInstance().setUserInformation(response.body());
                     binding.tvYourBalance.setText(Operations.getCurrencyFormattedValue(MarketManager.getInstance().getBalance(), 100.0D));
                 }
                 else

@@ -463,16 +463,9 @@ public class HomeFragment extends MarketBaseFragment {
                 // Only 200 counts as success; every other status, including other 2xx codes, goes
                 // to the server-error handler.
                 if(response.code() == 200){
-                    MarketManager.getInstance().setBalance(response.body().getBalance());
-                    MarketManager.getInstance().setPayrollDeduction(response.body().hasPayrollDeduction());
-                    MarketManager.getInstance().setPresales(response.body().hasPresales());
-                    MarketManager.getInstance().setTotalRestriction(response.body().hasTotalRestriction());
-                    MarketManager.getInstance().setPaymentRedirect(response.body().hasPaymentRedirect());
-                    // Stored on the organization before the store list below is rebuilt from it.
-                    MarketManager.getInstance().getSelectedOrganization().setSalePointTypes(response.body().getSalePointTypes());
-                    SharedPreferencesManager.setSharedPreference("MARKET_FEE_ENABLED", response.body().hasFeeEnabled());
-                    SharedPreferencesManager.setSharedPreference("MARKET_FEE_TYPE", response.body().getFeeType());
-                    SharedPreferencesManager.setSharedPreference("MARKET_FEE_AMOUNT", response.body().getFeeAmount());
+                    // The sale point types are stored on the organization before the store list
+                    // below is rebuilt from them.
+                    MarketManager.getInstance().setUserInformation(response.body());
                     HomeFragment.this.binding.tvYourBalance.setText(Operations.getCurrencyFormattedValue(MarketManager.getInstance().getBalance(), 100.0D));
                     // With wallets, the pager replaces the single balance card; without them, the
                     // card stays and the placeholder pager is hidden.

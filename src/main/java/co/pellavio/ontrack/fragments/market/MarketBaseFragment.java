@@ -1,5 +1,8 @@
 package co.pellavio.ontrack.fragments.market;
 
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import co.pellavio.ontrack.R;
@@ -12,8 +15,8 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 /**
- * Base of the market screens: a blocking loading dialog shared by the screen's requests and the
- * handling of a failed Retrofit call.
+ * Base of the market screens: a blocking loading dialog shared by the screen's requests, the
+ * handling of a failed Retrofit call, and the action bar's up arrow, which goes back.
  */
 public abstract class MarketBaseFragment extends Fragment {
 
@@ -24,6 +27,15 @@ public abstract class MarketBaseFragment extends Fragment {
      * matched by a hide (or a failed).
      */
     private int pendingRequests;
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            getActivity().onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
     protected void showLoadingIndicator() {
         pendingRequests++;

@@ -2,11 +2,9 @@ package co.pellavio.ontrack.fragments.market;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -64,17 +62,6 @@ public class RestrictionsFragment extends MarketBaseFragment
         binding.bAdd.setOnClickListener(v -> selectSalePointType(0));
 
         loadRestrictions();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item)
-    {
-        if (item.getItemId() == android.R.id.home)
-        {
-            getActivity().onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void selectSalePointType(int mode)

@@ -2,11 +2,9 @@ package co.pellavio.ontrack.fragments.market;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -50,16 +48,5 @@ public class SelectSalePointFragment extends MarketBaseFragment
             MarketManager.getInstance().setSelectedSalePoint((SalePoint) adapterView.getItemAtPosition(i));
             NavHostFragment.findNavController(this).popBackStack();
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item)
-    {
-        if (item.getItemId() == android.R.id.home)
-        {
-            getActivity().onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

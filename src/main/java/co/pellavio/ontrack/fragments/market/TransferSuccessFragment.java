@@ -2,12 +2,10 @@ package co.pellavio.ontrack.fragments.market;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -60,16 +58,5 @@ public class TransferSuccessFragment extends MarketBaseFragment
 
         binding.setWallet(MarketManager.getInstance().getSelectedWallet());
         binding.bDone.setOnClickListener(v -> getActivity().onBackPressed());
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item)
-    {
-        if (item.getItemId() == android.R.id.home)
-        {
-            getActivity().onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

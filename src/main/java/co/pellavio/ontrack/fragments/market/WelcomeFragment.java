@@ -2,11 +2,9 @@ package co.pellavio.ontrack.fragments.market;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -42,16 +40,5 @@ public class WelcomeFragment extends MarketBaseFragment
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.home_activities_market);
 
         binding.bContinue.setOnClickListener(v -> NavHostFragment.findNavController(this).navigate(WelcomeFragmentDirections.actionWelcomeFragmentToTermsAndConditionsFragment()));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(@NonNull MenuItem item)
-    {
-        if (item.getItemId() == android.R.id.home)
-        {
-            getActivity().onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
