@@ -49,6 +49,15 @@ public final class AppRunner {
         } while (System.currentTimeMillis() < end || (requestsRunning() && System.currentTimeMillis() < limit));
     }
 
+    /**
+     * Back to the system clock after a test fixed it, and the stamped load cleared: stamped on the
+     * fixed clock it would read as an hour away, and BaseActivity would restart the app.
+     */
+    public static void freeClock() {
+        org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+        co.pellavio.ontrack.managers.OnTrackManager.getInstance().setLastCACOLoad(0);
+    }
+
     private static boolean requestsRunning() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof WebServicesManager && thread.isAlive()) {

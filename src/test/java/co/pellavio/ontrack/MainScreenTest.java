@@ -70,9 +70,7 @@ public class MainScreenTest {
 
     @After
     public void freeClock() {
-        org.joda.time.DateTimeUtils.setCurrentMillisSystem();
-        // A load stamped on the fixed clock would read as an hour away and restart the app.
-        co.pellavio.ontrack.managers.OnTrackManager.getInstance().setLastCACOLoad(0);
+        AppRunner.freeClock();
     }
 
     @AfterClass

@@ -68,9 +68,7 @@ public class PushTest {
 
     @After
     public void freeClock() {
-        org.joda.time.DateTimeUtils.setCurrentMillisSystem();
-        // A load stamped on the fixed clock would read as an hour away and restart the app.
-        co.pellavio.ontrack.managers.OnTrackManager.getInstance().setLastCACOLoad(0);
+        AppRunner.freeClock();
     }
 
     @AfterClass
@@ -264,9 +262,7 @@ public class PushTest {
             AppRunner.settle(11000);
             assertTrue(text(main), text(main).contains("The route has finished."));
         } finally {
-            DateTimeUtils.setCurrentMillisSystem();
-            // A load stamped on the fixed clock would read as an hour away and restart the app.
-            co.pellavio.ontrack.managers.OnTrackManager.getInstance().setLastCACOLoad(0);
+            AppRunner.freeClock();
         }
     }
 }

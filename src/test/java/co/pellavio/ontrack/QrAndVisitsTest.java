@@ -75,9 +75,7 @@ public class QrAndVisitsTest {
 
     @After
     public void stopServer() {
-        DateTimeUtils.setCurrentMillisSystem();
-        // A load stamped on the fixed clock would read as an hour away and restart the app.
-        co.pellavio.ontrack.managers.OnTrackManager.getInstance().setLastCACOLoad(0);
+        AppRunner.freeClock();
         server.stop();
     }
 
