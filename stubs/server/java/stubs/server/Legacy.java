@@ -141,6 +141,7 @@ final class Legacy {
     private static void mainScreen(StubServer server) {
         auth(server, "GET w-s-events/get-incidents-mobile", r -> {
             List<JsonObject> all = incidents(r);
+            if (r.p("date") != null) all.removeIf(i -> !str(i, "date").startsWith(r.p("date")));
             JsonArray areas = new JsonArray(), events = new JsonArray(), reports = new JsonArray();
             for (JsonObject i : all) {
                 int type = num(i, "type");
@@ -240,7 +241,7 @@ final class Legacy {
         if (first(s.arr("incidents"), i -> num(i, "fk_route_schedule") == rsId && r.p("code").equals(str(i, "code"))
                 && day.equals(str(i, "scan_day"))) != null) return ok(200, obj("possible_routes", possible));
         s.arr("incidents").add(obj("type", 0, "fk_route_schedule", rsId, "code", r.p("code"), "fk_organization", org,
-                "abbreviation", "EV-QR", "scan_day", day, "date", r.p("date_generated") != null ? r.p("date_generated") : Store.now(),
+                "abbreviation", "EV-TP", "scan_day", day, "date", r.p("date_generated") != null ? r.p("date_generated") : Store.now(),
                 "latitude", parse(r.p("latitude")), "longitude", parse(r.p("longitude")), "image", ""));
         return ok(201, obj("possible_routes", possible));
     }
@@ -307,7 +308,7 @@ final class Legacy {
         if (membership(r, r.i("id_organization")) == null) return fail(422, r, NOT_FOUND);
         boolean taken = first(s.arr("areas"), a -> num(a, "fk_user") == uid(r) && num(a, "fk_organization") == r.i("id_organization")
                 && num(a, "id") != self && r.p("name").trim().equalsIgnoreCase(str(a, "name"))) != null;
-        return taken && self < 0 ? fail(409, r, "main_activity_area_error") : null;
+        return taken && self < 0 ? fail(409, r, "area_activity_area_name_taken") : null;
     }
 
     static int newArea(Req r, int radius) {
@@ -413,7 +414,7 @@ final class Legacy {
         });
         auth(server, "GET novelty-caretaker/get-caretaker-by-email", r -> {
             JsonObject u = s.userByEmail(r.p("email"));
-            if (u == null || s.membership(u, r.i("id_organization")) == null || num(u, "id") == uid(r)) return fail(422, r, NOT_FOUND);
+            if (u == null || s.membership(u, r.i("id_organization")) == null || num(u, "id") == uid(r)) return ok(200, null);
             return ok(200, obj("caretaker", caretaker(u)));
         });
     }
@@ -454,7 +455,7 @@ final class Legacy {
             return ok(418, obj("message", "The novelty date has already passed"));
         if (first(s.arr("novelties"), n -> num(n, "state") != 4 && str(n, "fk_trackable_code").equals(str(in, "fk_trackable_code"))
                 && num(n, "fk_novelty_subtype") == num(in, "fk_novelty_subtype") && from.equals(str(n, "from_date"))
-                && num(n, "fk_route_origin") == num(in, "fk_route_origin")) != null) return fail(409, r, CONFLICT);
+                && num(n, "fk_route_origin") == num(in, "fk_route_origin")) != null) return fail(409, r, "novelties_activity_novelty_exists");
         JsonObject n = obj("id", Store.nextId(s.arr("novelties")), "fk_user", uid(r), "state", 0, "to_date", to,
                 "periodicity", 0, "week_intermitence", 1, "month_day", 0, "reason", "", "details", "", "stop_address", "", "pick_up_time", "",
                 "fk_dependency", 0, "caretakers", new JsonArray(), "novelty_caretakers", new JsonArray());
@@ -541,7 +542,7 @@ final class Legacy {
                     || byId(org.getAsJsonArray("health_report_types"), r.i("fk_report_type")) == null) return fail(422, r, BLANK);
             String target = r.p("plate") != null ? r.p("plate") : r.p("code");
             if (first(s.arr("health_reports"), x -> num(x, "fk_report_type") == r.i("fk_report_type") && String.valueOf(target).equals(str(x, "target"))
-                    && str(x, "date").startsWith(Store.today())) != null) return fail(409, r, CONFLICT);
+                    && str(x, "date").startsWith(Store.today())) != null) return fail(409, r, "report_health_activity_already_sent");
             s.arr("health_reports").add(obj("fk_user", uid(r), "fk_organization", num(org, "id"), "fk_report_type", r.i("fk_report_type"),
                     "target", target, "id_route", r.i("id_route"), "comment", r.p("comment"), "date", Store.now()));
             return ok(201, null);
@@ -654,7 +655,7 @@ final class Legacy {
             String email = r.p("email");
             if (blank(email) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail(422, r, "wrong_email_format");
             JsonObject other = s.userByEmail(email);
-            if (other != null && other != r.user) return fail(409, r, CONFLICT);
+            if (other != null && other != r.user) return fail(409, r, "edit_profile_activity_email_taken");
             r.user.addProperty("email", email.trim());
             return ok(200, obj("email", email.trim()));
         });

@@ -211,7 +211,7 @@ final class Market {
                         "organization", obj("sale_point_type", obj("name", str(type, "name"))),
                         "sale_information", obj("created_date", isoNow(), "last_modify", isoNow(), "sale_status", 0),
                         "comment", str(t, "comment") == null ? "" : str(t, "comment"),
-                        "datetime", str(t, "datetime") == null ? isoNow() : str(t, "datetime"),
+                        "datetime", str(t, "datetime") == null ? isoNow() : str(t, "datetime").replace(' ', 'T'),
                         "transaction_value", num(t, "transaction_value"), "status", "SUCCESSFUL");
                 s.market("orders").add(order);
                 s.market("movements").add(order.deepCopy());
