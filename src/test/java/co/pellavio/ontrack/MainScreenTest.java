@@ -412,6 +412,10 @@ public class MainScreenTest {
                 catastrophe |= frame.getChildAt(i) instanceof co.pellavio.ontrack.views.CatastropheDemoView;
             }
             assertTrue(demo && catastrophe);
+            // Captions and labels show; the tutorial's Done waits for its last page (the one Done is the notice's).
+            String shown = text(main);
+            assertTrue(shown, shown.contains("[Welcome to OnTrack!") && shown.contains("[Next]") && shown.contains("[We could not reach the server.")
+                    && shown.indexOf("[Done]") == shown.lastIndexOf("[Done]"));
         } finally {
             OnTrackManager.getInstance().setCatastropheMode(false);
         }

@@ -21,6 +21,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import co.pellavio.ontrack.activities.MarketActivity;
 import co.pellavio.ontrack.entities.market.Customer;
 import co.pellavio.ontrack.entities.market.DateFilter;
+import co.pellavio.ontrack.entities.market.WalletMovement;
 import co.pellavio.ontrack.fragments.market.AssignTrackablesToWalletFragment;
 import co.pellavio.ontrack.fragments.market.CartFragment;
 import co.pellavio.ontrack.fragments.market.EditDataFragment;
@@ -42,6 +43,8 @@ import co.pellavio.ontrack.fragments.market.PseFragment;
 import co.pellavio.ontrack.fragments.market.PseWebviewFragment;
 import co.pellavio.ontrack.fragments.market.TopUpFragment;
 import co.pellavio.ontrack.fragments.market.TopUpPendingStateFragment;
+import co.pellavio.ontrack.fragments.market.TopUpSuccessStateFragment;
+import co.pellavio.ontrack.fragments.market.TopUpErrorStateFragment;
 import co.pellavio.ontrack.fragments.market.TransferFragment;
 import co.pellavio.ontrack.fragments.market.TransferSuccessFragment;
 import co.pellavio.ontrack.managers.MarketManager;
@@ -425,6 +428,12 @@ public class MarketTest {
         clickRow(screen(market, SelectDatesFilterFragment.class), R.id.lv_filters, item -> "2026".equals(((DateFilter) item).getName()));
         movements = screen(market, WalletMovementsFragment.class);
         assertTrue(((ListView) movements.requireView().findViewById(R.id.lv_movements)).getAdapter().getCount() >= 1);
+        // a seeded top-up of each outcome opens its state screen, which says the outcome
+        clickRow(movements, R.id.lv_movements, item -> "TU-SEED-1".equals(((WalletMovement) item).getIdempotenceKey()));
+        assertEquals(market.getString(R.string.top_up_success_state_fragment_state), text(screen(market, TopUpSuccessStateFragment.class), R.id.tv_label_state));
+        market.onBackPressed();
+        clickRow(screen(market, WalletMovementsFragment.class), R.id.lv_movements, item -> "TU-SEED-2".equals(((WalletMovement) item).getIdempotenceKey()));
+        assertEquals(market.getString(R.string.top_up_error_state_fragment_state), text(screen(market, TopUpErrorStateFragment.class), R.id.tv_label_state));
     }
 
     private static RestrictionsFragment openRestrictionsOfSofia(Activity market) {
