@@ -57,11 +57,23 @@ public class CardsPollsShareTest {
 
     @Test
     public void theCcuCardShowsTheStudentOfTheSchoolApi() {
-        Activity list = open(home(), R.id.tv_ccu);
-        Activity ccu = clickItem(list, R.id.lv_trackables, 0);
-        assertEquals(CcuActivity.class, ccu.getClass());
-        assertEquals(View.GONE, ccu.findViewById(R.id.rl_cover).getVisibility());
-        assertTrue(AppRunner.describe(ccu), AppRunner.describe(ccu).contains("Sofia"));
+        // A Wednesday, the day of ST-001's seeded novelty.
+        org.joda.time.DateTimeUtils.setCurrentMillisFixed(new org.joda.time.DateTime(2026, 12, 16, 5, 0).getMillis());
+        try {
+            Activity list = open(home(), R.id.tv_ccu);
+            Activity ccu = clickItem(list, R.id.lv_trackables, 0);
+            assertEquals(CcuActivity.class, ccu.getClass());
+            assertEquals(View.GONE, ccu.findViewById(R.id.rl_cover).getVisibility());
+            assertTrue(AppRunner.describe(ccu), AppRunner.describe(ccu).contains("Sofia"));
+
+            // "See more" lists the day's novelty under its AM or PM title.
+            ccu.findViewById(R.id.b_see_more).performClick();
+            ListView novelties = ccu.findViewById(R.id.lv_novelties);
+            assertEquals(View.VISIBLE, ccu.findViewById(R.id.ll_novelties).getVisibility());
+            assertEquals(2, novelties.getAdapter().getCount());
+        } finally {
+            AppRunner.freeClock();
+        }
     }
 
     @Test

@@ -109,6 +109,7 @@ public class RetrofitManager {
 
         final Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(getSchoolBase())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(gson));
 
         String authToken = null;
@@ -145,6 +146,7 @@ public class RetrofitManager {
 
         final Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(getSchoolNodeBase())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(gson));
 
         String authToken = null;
