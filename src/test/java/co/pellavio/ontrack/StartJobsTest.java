@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.accounts.Account;
 import android.app.Activity;
@@ -55,6 +56,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
 import stubs.server.StubServer;
 
@@ -420,16 +424,40 @@ public class StartJobsTest {
     }
 
     /**
-     * Microsoft's sign-in (MSAL and its browser page) is not rebuilt: this stand-in signs in the
-     * teacher's account and hands over the Graph access token that the server replacement issues.
+     * Microsoft's sign-in (its browser page and servers) is not rebuilt: MSAL creates its client as
+     * on a device (checking the manifest), and this stand-in of that client signs in the teacher's
+     * account and hands over the Graph access token that the server replacement issues.
      */
     @Implements(PublicClientApplication.class)
     public static class MicrosoftSignInShadow {
 
+        @ForType(PublicClientApplication.class)
+        interface Msal {
+            @Static
+            @Direct
+            void createSingleAccountPublicClientApplication(Context context, int configFileResourceId,
+                    IPublicClientApplication.ISingleAccountApplicationCreatedListener listener);
+        }
+
         @Implementation
         protected static void createSingleAccountPublicClientApplication(Context context, int configFileResourceId,
                 IPublicClientApplication.ISingleAccountApplicationCreatedListener listener) {
-            listener.onCreated((ISingleAccountPublicClientApplication) Proxy.newProxyInstance(
+            reflector(Msal.class).createSingleAccountPublicClientApplication(context, configFileResourceId,
+                    new IPublicClientApplication.ISingleAccountApplicationCreatedListener() {
+                        @Override
+                        public void onCreated(ISingleAccountPublicClientApplication application) {
+                            listener.onCreated(signInStandIn());
+                        }
+
+                        @Override
+                        public void onError(com.microsoft.identity.client.exception.MsalException exception) {
+                            listener.onError(exception);
+                        }
+                    });
+        }
+
+        private static ISingleAccountPublicClientApplication signInStandIn() {
+            return (ISingleAccountPublicClientApplication) Proxy.newProxyInstance(
                     StartJobsTest.class.getClassLoader(), new Class<?>[]{ISingleAccountPublicClientApplication.class},
                     (proxy, method, args) -> {
                         if (method.getName().equals("signIn") && args.length == 4) {
@@ -439,7 +467,7 @@ public class StartJobsTest {
                                     (p, m, a) -> m.getName().equals("getAccessToken") ? token : null));
                         }
                         return method.getReturnType() == boolean.class ? false : null;
-                    }));
+                    });
         }
     }
 }
