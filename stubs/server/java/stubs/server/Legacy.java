@@ -748,6 +748,11 @@ final class Legacy {
                     "routes_date", r.p("routes_date"), "date", Store.now()));
             return ok(201, obj("rating", r.i("rating"), "comments", r.p("comments")));
         });
+        auth(server, "POST survey/respondant", r -> {
+            if (byId(s.arr("surveys"), r.i("fk_survey")) == null) return fail(422, r, NOT_FOUND);
+            s.arr("respondents").add(obj("fk_survey", r.i("fk_survey"), "fk_user", uid(r), "answer", r.i("answer"), "date", Store.now()));
+            return ok(201, null);
+        });
         open(server, "POST w-s-operations/send-commercial-mail", r -> {
             if (blank(r.p("name")) || blank(r.p("mail")) || blank(r.p("message"))) return fail(422, r, BLANK);
             JsonObject c = new JsonObject();

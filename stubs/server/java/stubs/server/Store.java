@@ -191,7 +191,9 @@ class Store {
         out.add("terms_and_conditions", db.get("terms_and_conditions").deepCopy());
         if (num(user, "accepted_terms") != num(db.getAsJsonObject("health_terms_and_conditions"), "id"))
             out.add("health_terms_and_conditions", db.get("health_terms_and_conditions").deepCopy());
-        out.add("surveys", arr("surveys").deepCopy());
+        // The user's surveys that the user has not answered yet.
+        out.add("surveys", array(filter(arr("surveys"), v -> num(v, "fk_user") == num(user, "id")
+                && first(arr("respondents"), a -> num(a, "fk_survey") == num(v, "id") && num(a, "fk_user") == num(user, "id")) == null)).deepCopy());
         JsonArray orgs = new JsonArray();
         for (JsonElement m : user.getAsJsonArray("memberships")) orgs.add(organization(user, m.getAsJsonObject()));
         out.add("organizations", orgs);

@@ -318,6 +318,27 @@ public class MainScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.v_bad_gps).getVisibility());
     }
 
+    // 6. The survey of the account load is offered on the main screen; the answer is stored and the
+    // next load no longer brings it.
+    @Test
+    public void offersTheSurveyOfTheLoadOnce() {
+        java.util.function.Supplier<MainActivity> openMain = () -> {
+            OnTrackManager.getInstance().setSelectedTrackable(null);
+            Activity home = AppRunner.logIn("parent2@example.com", "parent456");
+            SharedPreferencesManager.setSharedPreference("DEMO_VIEWED_2", true);
+            home.findViewById(R.id.tv_my_routes).performClick();
+            return (MainActivity) AppRunner.follow(home);
+        };
+        MainActivity main = openMain.get();
+        DialogFragment survey = dialog(main, co.pellavio.ontrack.fragments.TwoOptionsInformationDialogFragment.class);
+        assertTrue(text(main), text(main).contains("Transport survey"));
+        dialogView(survey, R.id.b_first_option).performClick();
+        AppRunner.settle(300);
+        assertTrue(server.records("respondents"), server.records("respondents").contains("\"fk_survey\":1,\"fk_user\":2,\"answer\":1"));
+        main.finish();
+        assertNull(dialog(openMain.get(), co.pellavio.ontrack.fragments.TwoOptionsInformationDialogFragment.class));
+    }
+
     // 7. Messages: the badge counts unread announcements; reading one marks it and lowers it.
     @Test
     public void readsAnnouncementsAndCreatesAreas() {

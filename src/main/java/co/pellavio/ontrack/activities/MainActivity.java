@@ -18,6 +18,7 @@ import co.pellavio.ontrack.entities.DisplayableNotification;
 import co.pellavio.ontrack.entities.RouteSchedule;
 import co.pellavio.ontrack.entities.StatusInRoute;
 import co.pellavio.ontrack.entities.Stop;
+import co.pellavio.ontrack.entities.Survey;
 import co.pellavio.ontrack.entities.Trackable;
 import co.pellavio.ontrack.entities.TrackedPoint;
 import co.pellavio.ontrack.entities.UserConfigurationControls;
@@ -131,6 +132,10 @@ public class MainActivity extends BaseActivity {
                         SharedPreferencesManager.getSharedPreference("LAST_DATE_TRACKED_ROUTE")));
             } catch (DateException ignored) {
                 // shouldRate already parsed the same date, so this does not happen.
+            }
+        } else {
+            for (Survey survey : OnTrackManager.getInstance().getSurveys()) {
+                offerSurvey(survey);
             }
         }
 
@@ -543,6 +548,41 @@ public class MainActivity extends BaseActivity {
         } else {
             incidentsView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Offers a survey of the load; the answer (1 for its acknowledge button, 0 for its denial)
+     * goes to ADD_RESPONDANT and the survey is not offered again.
+     */
+    private void offerSurvey(Survey survey) {
+        Dialogs.showTwoOptionsInformationDialog(this, survey.getTitle(), survey.getMessage(),
+                survey.getAcknowledgeMessage(), survey.getDenialMessage(), false, (acknowledged) -> {
+                    OnTrackManager.getInstance().getSurveys().remove(survey);
+                    WebServicesOptions options = new WebServicesOptions(URLManager.getURL(URLManager.WebServiceEnum.ADD_RESPONDANT), true, new WebServicesManager.WebServiceResponseListener() {
+                        @Override
+                        public void onResponse(WebServiceResponse response) {}
+
+                        @Override
+                        public void onTimeOutException(Exception e) {}
+
+                        @Override
+                        public void onNetworkException(Exception e) {}
+
+                        @Override
+                        public void onInternalServerError(WebServiceResponse response) {}
+
+                        @Override
+                        public void onUnauthorizedError(WebServiceResponse response) {}
+
+                        @Override
+                        public void onMaintenance(WebServiceResponse response) {
+                            ApplicationManager.onMaintenance(MainActivity.this);
+                        }
+                    });
+                    options.addKeyValue("fk_survey", String.valueOf(survey.getId()));
+                    options.addKeyValue("answer", acknowledged ? "1" : "0");
+                    WebServicesManager.post(options);
+                });
     }
 
     /**
