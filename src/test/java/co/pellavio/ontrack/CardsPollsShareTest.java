@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -128,6 +129,14 @@ public class CardsPollsShareTest {
         RecyclerView routes = share.findViewById(R.id.rv_routes);
         assertTrue(routes.getAdapter().getItemCount() > 0);
         assertTrue(AppRunner.describe(share), AppRunner.describe(share).contains("Colegio Los Andes"));
+
+        // Tapping a route shares it as plain text naming the route and its school.
+        View row = routes.getChildAt(0);
+        row.performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(((TextView) row.findViewById(R.id.tv_route_name)).getText()) && text.contains("Colegio Los Andes"));
     }
 
     // ---------------------------------------------------------------- helpers

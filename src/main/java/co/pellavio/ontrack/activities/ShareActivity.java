@@ -1,5 +1,6 @@
 package co.pellavio.ontrack.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.pellavio.ontrack.R;
 import co.pellavio.ontrack.adapters.ShareRoutesAdapter;
+import co.pellavio.ontrack.entities.RouteSchedule;
 import co.pellavio.ontrack.utils.Dialogs;
 
 /**
@@ -60,7 +62,11 @@ public class ShareActivity extends BaseActivity
         rvRoutes.setLayoutManager(llm);
         rvRoutes.setAdapter(new ShareRoutesAdapter());
         ((ShareRoutesAdapter)rvRoutes.getAdapter()).setOnItemClickListener((view, object, position) -> {
-
+            RouteSchedule routeSchedule = (RouteSchedule) object;
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_activity_share_message, routeSchedule.getRoute().getName(), routeSchedule.getOrganization().getName()));
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.share_activity_share_title)));
         });
     }
 }
