@@ -21,7 +21,6 @@ import co.pellavio.ontrack.activities.AttachedFilesActivity;
 import co.pellavio.ontrack.activities.CcuActivity;
 import co.pellavio.ontrack.activities.DigitalIdActivity;
 import co.pellavio.ontrack.activities.PollActivity;
-import co.pellavio.ontrack.activities.RulesActivity;
 import co.pellavio.ontrack.activities.SelectPollActivity;
 import co.pellavio.ontrack.activities.ShareActivity;
 
@@ -36,7 +35,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.StubServer;
 
 /**
- * The CCU card, the digital ID with its rules and attached files, polls and route sharing, each
+ * The CCU card, the digital ID with its attached files, polls and route sharing, each
  * reached from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +65,7 @@ public class CardsPollsShareTest {
     }
 
     @Test
-    public void theDigitalIdShowsTheCardsWithRulesAndAttachedFiles() {
+    public void theDigitalIdShowsTheCardsWithAttachedFilesAndNoEmptyRules() {
         Activity organizations = open(home(), R.id.tv_digital_id);
         Activity digitalId = clickItem(organizations, R.id.lv_organizations, 0);
         assertEquals(DigitalIdActivity.class, digitalId.getClass());
@@ -76,8 +75,8 @@ public class CardsPollsShareTest {
         assertTrue(AppRunner.describe(digitalId), AppRunner.describe(digitalId).contains("ST-001"));
         assertNotNull(((ImageView) card.findViewById(R.id.iv_qr)).getDrawable());
 
-        Activity rules = open(digitalId, R.id.b_rules);
-        assertEquals(RulesActivity.class, rules.getClass());
+        // The school has no rules image: no Rules button leads to a blank screen.
+        assertEquals(View.GONE, digitalId.findViewById(R.id.b_rules).getVisibility());
 
         Activity files = open(digitalId, R.id.b_attached_files);
         assertEquals(AttachedFilesActivity.class, files.getClass());

@@ -33,7 +33,7 @@ public class DigitalIdActivity extends BaseActivity {
         lvTrackables.setAdapter(new DigitalIDTrackablesAdapter());
 
         View bRules = findViewById(R.id.b_rules);
-        bRules.setVisibility(organization.getRulesImage() != null ? View.VISIBLE : View.GONE);
+        bRules.setVisibility(organization.getRulesImage() != null && !organization.getRulesImage().isEmpty() ? View.VISIBLE : View.GONE);
         bRules.setOnClickListener(v -> startActivity(new Intent(this, RulesActivity.class)));
 
         View bAttachedFiles = findViewById(R.id.b_attached_files);
