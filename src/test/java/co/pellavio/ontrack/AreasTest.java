@@ -80,6 +80,8 @@ public class AreasTest {
     @Test
     public void listsAreasWithIncidentsAndDeletesOne() {
         AreasActivity areas = openAreas();
+        // No area picked yet: nothing to edit or delete is offered.
+        assertFalse(AppRunner.describe(areas), AppRunner.describe(areas).contains("[Edit]") || AppRunner.describe(areas).contains("[Delete]"));
         expand(areas, "Home");
         assertTrue(AppRunner.describe(areas), AppRunner.describe(areas).contains("Route 1 North AM"));
 
