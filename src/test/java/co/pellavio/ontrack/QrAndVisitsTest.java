@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.widget.DatePicker;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -242,6 +245,14 @@ public class QrAndVisitsTest {
         AppRunner.settle(300);
         DateTime endDate = new DateTime(end.getYear(), end.getMonth() + 1, end.getDayOfMonth(), 0, 0);
         assertTrue(endDate.toString(), endDate.isAfter(later.withTimeAtStartOfDay()));
+
+        // One time for every weekday, and all of them picked at once.
+        form.findViewById(R.id.s_same_time).performClick();
+        form.findViewById(R.id.s_select_all_days).performClick();
+        AppRunner.settle(300);
+        LinearLayout days = form.findViewById(R.id.ll_dates);
+        assertEquals(7, days.getChildCount());
+        assertEquals(Color.WHITE, ((TextView) days.getChildAt(6).findViewById(R.id.tv_title)).getCurrentTextColor());
     }
 
     private static ScheduleVisitsActivity openVisits() {
