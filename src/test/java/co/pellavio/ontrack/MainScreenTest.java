@@ -205,6 +205,7 @@ public class MainScreenTest {
         MainActivity main = openMain(true);
         assertTrue(text(main), text(main).contains("The route has not started yet."));
         RouteSchedule rs = OnTrackManager.getInstance().getSelectedTrackable().getSelectedRouteSchedule();
+        long timers = timerThreads();
         com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("route_estimates").document(String.valueOf(rs.getId()))
                 .set(Map.of(String.valueOf(rs.getStop().getNumber()), Map.of("estimated_time",
                         org.joda.time.DateTime.now(org.joda.time.DateTimeZone.UTC).plusMinutes(30).toString("yyyy-MM-dd HH:mm:ss"),
@@ -213,9 +214,18 @@ public class MainScreenTest {
         assertNotNull(rs.getEstimatedTime());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_eta).getVisibility());
         assertTrue(text(main), text(main).contains("30 min") || text(main).contains("29 min"));
-        // The Firestore stand-in outlives the test: the estimate is taken away again.
+        // The estimate is withdrawn: the header hides it and stops its minute countdown, whose
+        // next tick, a minute on, would throw on the missing estimate.
         com.google.firebase.firestore.FirebaseFirestore.getInstance().collection("route_estimates").document(String.valueOf(rs.getId()))
                 .set(Map.of(String.valueOf(rs.getStop().getNumber()), Map.of("estimated_time", "N/A", "dates", java.util.List.of())));
+        AppRunner.settle(300);
+        assertEquals(View.GONE, main.findViewById(R.id.ll_eta).getVisibility());
+        assertEquals(timers, timerThreads());
+    }
+
+    /** The running countdowns: java.util.Timer threads, named "Timer-N". */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
     }
 
     // 4. Route card: calling the driver asks for the permission; a refusal is kept, a grant dials.

@@ -181,9 +181,13 @@ public class HeaderView extends RelativeLayout {
     }
 
     /**
-     * The minute timer keeps running here. Only a new showETA or a passed estimate stops it.
+     * Stops the minute countdown of the estimate it hides.
      */
     public void hideETA() {
+        if (timerMinutes != null) {
+            timerMinutes.cancel();
+            timerMinutes.purge();
+        }
         showingETA = false;
         llETA.setVisibility(GONE);
         tvMessage.setVisibility(VISIBLE);
