@@ -244,6 +244,13 @@ public class MainScreenTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+573101111111", call.getDataString());
+
+        // Route 2 South AM has no assistant: the card keeps no row of the previous route's.
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ll_assistant).getVisibility());
+        main.findViewById(R.id.tv_select_route).performClick();
+        clickItem((ListView) dialogView(dialog(main, co.pellavio.ontrack.fragments.SelectTrackableDialogFragment.class), R.id.lv_trackables), "Route 2 South AM");
+        AppRunner.settle(300);
+        assertEquals(View.GONE, card.findViewById(R.id.ll_assistant).getVisibility());
     }
 
     // 5. Latest incidents of a started route, their "more" with the settings switches, and the

@@ -106,8 +106,10 @@ public class RouteInformationView extends LinearLayout {
         tvVehiclePlate.setText(routeSchedule.getVehicle().getPlate());
 
         // Both the driver row and the assistant row depend on this single organization permission.
-        // A row is shown only when the person and their mobile number exist. This method only sets
-        // rows to VISIBLE and never hides them.
+        // A row is shown only when the person and their mobile number exist; both are hidden first,
+        // so no row of a previous route stays.
+        llDriver.setVisibility(GONE);
+        llAssistant.setVisibility(GONE);
         if (OnTrackManager.getInstance().getSelectedTrackable().getOrganization().hasPermission(Permission.PermissionType.SHOW_ASSISTANT_INFORMATION)) {
             if (routeSchedule.getDriver() != null && routeSchedule.getDriver().getMobilePhone() != null){
                 llDriver.setVisibility(VISIBLE);
