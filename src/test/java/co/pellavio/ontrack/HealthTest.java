@@ -458,7 +458,14 @@ public class HealthTest {
         assertEquals(HealthFormReportActivity.class, form.getClass());
         pick(dialog(form, "healthReportStudentsDialogFragment"), "Sofia Gomez");
         assertTrue(AppRunner.describe(form), AppRunner.describe(form).contains("Temperature of Sofia Gomez (1/1)"));
-        type(form, "Temperature", "38.5");
+        // Typed key by key: "3" gets in on its way to 38.5, but Next refuses it below the range.
+        EditText temperature = findRow(form.findViewById(R.id.ll_sections), "Temperature").findViewById(R.id.et_field);
+        temperature.append("3");
+        form.findViewById(R.id.b_next).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.ll_button_send).getVisibility());
+        temperature.append("8");
+        temperature.append(".5");
+        assertEquals("38.5", temperature.getText().toString());
         form.findViewById(R.id.b_next).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_button_send).getVisibility());
         form.findViewById(R.id.b_send_form).performClick();

@@ -451,12 +451,14 @@ public class HealthFormActivity extends BaseActivity {
                 // An empty text item (mode 0) blocks sending unless it depends on an option that
                 // is not selected anywhere in the form. A radio item (mode 1) blocks sending until
                 // an option is chosen. An empty string counts as unanswered, matching what
-                // cleanHealthForm writes.
+                // cleanHealthForm writes. A typed value below its item's range blocks sending too.
                 if ((healthItem.getMode() == 0 && (healthItem.getValue() == null || healthItem.getValue().equals("")) && healthItem.getRequiredHealthOption() == null)
                         ||
                         (healthItem.getMode() == 0 && (healthItem.getValue() == null || healthItem.getValue().equals("")) && healthItem.getRequiredHealthOption() != null && checkActiveRadioOption(healthItem.getRequiredHealthOption()))
                         ||
-                        (healthItem.getMode() == 1 && healthItem.getSelectedOption() == null)) {
+                        (healthItem.getMode() == 1 && healthItem.getSelectedOption() == null)
+                        ||
+                        healthItem.isBelowMinimum()) {
                     bValidate = false;
                     // Leaves only the item loop; the remaining sections are still scanned, but the
                     // result stays false.

@@ -196,7 +196,7 @@ public class HealthFormReportActivity extends BaseActivity {
 
     /**
      * Every text item needs a value, unless it depends on an option that is not chosen, and every
-     * option item needs a choice.
+     * option item needs a choice. A typed value below its item's range is refused.
      */
     private boolean isSectionComplete(HealthSection healthSection) {
         for (HealthItem healthItem : healthSection.getHealthItems()) {
@@ -204,6 +204,8 @@ public class HealthFormReportActivity extends BaseActivity {
                     && (healthItem.getRequiredHealthOption() == null || isOptionSelected(healthItem.getRequiredHealthOption())))
                 return false;
             if (healthItem.getMode() == 1 && healthItem.getSelectedOption() == null)
+                return false;
+            if (healthItem.isBelowMinimum())
                 return false;
         }
         return true;

@@ -183,6 +183,14 @@ public class HealthItem {
         this.maxValue = maxValue;
     }
 
+    /**
+     * A typed value under the lower bound: the field lets it in while it can still grow into the
+     * range, so the form refuses it when it is checked.
+     */
+    public boolean isBelowMinimum() {
+        return minValue != null && maxValue != null && value != null && !value.isEmpty() && Double.parseDouble(value) < Math.min(minValue, maxValue);
+    }
+
     public ArrayList<HealthOption> getHealthOptions() {
         return healthOptions;
     }

@@ -36,19 +36,15 @@ public class InputFilterMinMax implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
             // Checks the existing text followed by the new characters. For example, dest "5" plus
-            // source "0" is checked as 50.
+            // source "0" is checked as 50. Only the upper bound is checked, so an entry can still
+            // grow into the range (with 34 to 42, "3" on its way to 36); a value left below the
+            // lower bound is refused where the form is checked (HealthItem.isBelowMinimum).
             double input = Double.parseDouble(dest.toString() + source.toString());
-            if (isInRange(min, max, input))
+            if (input <= Math.max(min, max))
                 return null;
         } catch (NumberFormatException nfe) { }
         // Returning "" rejects the edit and returning null accepts it. Text that is not a number,
         // such as a lone "-", is rejected.
         return "";
-    }
-
-    private boolean isInRange(double a, double b, double c) {
-        // Bounds may be given in either order and both are inclusive. For example, (10, 1) accepts
-        // 5, 1 and 10.
-        return b > a ? c >= a && c <= b : c >= b && c <= a;
     }
 }
