@@ -80,10 +80,14 @@ public class MainScreenTest {
 
     /** Logs in and opens "my routes"; the tutorial is taken as seen unless asked otherwise. */
     static MainActivity openMain(boolean demoViewed) {
+        return openMain("parent@example.com", "parent123", demoViewed);
+    }
+
+    static MainActivity openMain(String user, String password, boolean demoViewed) {
         // The splash resets the live connection at every app start; logIn starts after it.
         PusherManager.getInstance().reset();
         OnTrackManager.getInstance().setSelectedTrackable(null);
-        Activity home = AppRunner.logIn("parent@example.com", "parent123");
+        Activity home = AppRunner.logIn(user, password);
         SharedPreferencesManager.setSharedPreference("DEMO_VIEWED_2", demoViewed);
         assertNotNull(AppRunner.describe(home), home.findViewById(R.id.tv_my_routes));
         home.findViewById(R.id.tv_my_routes).performClick();
@@ -339,21 +343,14 @@ public class MainScreenTest {
     // next load no longer brings it.
     @Test
     public void offersTheSurveyOfTheLoadOnce() {
-        java.util.function.Supplier<MainActivity> openMain = () -> {
-            OnTrackManager.getInstance().setSelectedTrackable(null);
-            Activity home = AppRunner.logIn("parent2@example.com", "parent456");
-            SharedPreferencesManager.setSharedPreference("DEMO_VIEWED_2", true);
-            home.findViewById(R.id.tv_my_routes).performClick();
-            return (MainActivity) AppRunner.follow(home);
-        };
-        MainActivity main = openMain.get();
+        MainActivity main = openMain("parent2@example.com", "parent456", true);
         DialogFragment survey = dialog(main, co.pellavio.ontrack.fragments.TwoOptionsInformationDialogFragment.class);
         assertTrue(text(main), text(main).contains("Transport survey"));
         dialogView(survey, R.id.b_first_option).performClick();
         AppRunner.settle(300);
         assertTrue(server.records("respondents"), server.records("respondents").contains("\"fk_survey\":1,\"fk_user\":2,\"answer\":1"));
         main.finish();
-        assertNull(dialog(openMain.get(), co.pellavio.ontrack.fragments.TwoOptionsInformationDialogFragment.class));
+        assertNull(dialog(openMain("parent2@example.com", "parent456", true), co.pellavio.ontrack.fragments.TwoOptionsInformationDialogFragment.class));
     }
 
     // 7. Messages: the badge counts unread announcements; reading one marks it and lowers it.
