@@ -566,6 +566,7 @@ final class Legacy {
             JsonObject c = holder.has("vaccination_certificate") ? holder.getAsJsonObject("vaccination_certificate") : obj("id", 1, "url", "");
             c.addProperty("2".equals(r.p("type")) ? "url_2" : "url", url);
             holder.add("vaccination_certificate", c);
+            s.arr("files").add(obj("url", url, "base64", r.p("file.base64")));
             return ok(201, obj("url", url, "file", r.p("file")));
         });
         auth(server, "PUT assistance-device/delete-url-for-vaccination-certificate", r -> {

@@ -143,7 +143,7 @@ final class Market {
         auth(server, "GET " + M + "wallet/movements", r -> {
             String start = r.p("start_date") == null ? "" : r.p("start_date"), end = r.p("end_date") == null ? "9999" : r.p("end_date") + "\uffff";
             return json(obj("wallet_movements", array(mine(r, "movements", org(r)).stream()
-                    .filter(m -> str(m, "datetime").compareTo(start) >= 0 && str(m, "datetime").compareTo(end) <= 0)
+                    .filter(m -> made(m).compareTo(start) >= 0 && made(m).compareTo(end) <= 0)
                     .map(Market::clean).collect(Collectors.toList()))));
         });
         auth(server, "POST " + M + "wallet/transfers", r -> {
@@ -173,6 +173,11 @@ final class Market {
     }
 
     static JsonObject clean(JsonObject o) { return without(o, "fk_user", "fk_ontrack_organization"); }
+
+    /** When a movement was made: an order's creation, not its pick-up date. */
+    static String made(JsonObject m) {
+        return m.has("sale_information") ? str(m.getAsJsonObject("sale_information"), "created_date") : str(m, "datetime");
+    }
 
     // ---------------------------------------------------------------- products and sales
 
@@ -282,8 +287,12 @@ final class Market {
             if (w == null || amount <= 0) return bad(422, "invalid top-up");
             String key = UUID.randomUUID().toString();
             String type = String.valueOf(str(in, "type")).toUpperCase();
+            // the organization's fee, as the app announces it: type 0 a fixed amount, else a fraction of the amount
+            JsonObject settings = byId(s.arr("organizations"), org).getAsJsonObject("market_settings");
+            double feeAmount = settings == null || num(settings, "fee_enabled") != 1 ? 0 : settings.get("fee_amount").getAsDouble();
+            long fee = feeAmount <= 0 ? 0 : Math.round(num(settings, "fee_type") == 0 ? feeAmount : amount * feeAmount);
             JsonObject topUp = obj("fk_user", num(r.user, "id"), "fk_ontrack_organization", org, "idempotence_key", key,
-                    "datetime", isoNow(), "amount", amount, "transaction_value", amount, "status", "IN_PROGRESS",
+                    "datetime", isoNow(), "amount", amount, "fee", fee, "transaction_value", amount, "status", "IN_PROGRESS",
                     "payment_method", type.equals("CREDIT_CARD") || type.equals("PAYROLL_DEDUCTION") ? type : "PSE", "comment", "");
             s.market("movements").add(topUp);
             return json(topUpResponse(topUp));
@@ -323,8 +332,8 @@ final class Market {
         return obj("response", obj("datetime", str(t, "datetime") + ".000000", "type", str(t, "payment_method"),
                 "url_bank", "PAYROLL_DEDUCTION".equals(str(t, "payment_method")) ? null
                         : "http://" + System.getProperty("ontrack.server", "127.0.0.1") + "/gateway/pay/" + str(t, "idempotence_key"),
-                "idempotence_key", str(t, "idempotence_key"), "status", str(t, "status"), "fee", 0, "amount", num(t, "amount"),
-                "total_amount", num(t, "amount"), "pse_tried", t.has("pse_tried")));
+                "idempotence_key", str(t, "idempotence_key"), "status", str(t, "status"), "fee", Math.max(0, num(t, "fee")), "amount", num(t, "amount"),
+                "total_amount", num(t, "amount") + Math.max(0, num(t, "fee")), "pse_tried", t.has("pse_tried")));
     }
 
     /** Gateway refusal: a top-up still in progress becomes FAILED; nothing is credited. */
@@ -398,7 +407,7 @@ final class Market {
                         "novelty_subtype", obj("name", str(subtype, "name")),
                         "person_creator", obj("first_name", str(creator, "first_name"), "last_name", str(creator, "last_name"), "role", "caretaker"),
                         "novelty_caretakers", new JsonArray(), "leading_caretakers", new JsonArray(), "stop_address", str(n, "stop_address"));
-                (origin != null && num(origin, "type") == 2 ? pm : am).add(o);
+                (origin != null && num(origin, "type") != 0 ? pm : am).add(o);
             }
             return json(obj("data", obj("trackable", obj("first_name", str(t, "first_name"), "last_name", str(t, "last_name"), "code", str(t, "code"),
                     "image", str(t, "image"), "students", array(List.of(obj("level", "Primary", "course", str(t, "trackable_course"), "track", 1)))),

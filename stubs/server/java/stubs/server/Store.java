@@ -30,13 +30,16 @@ class Store {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
     final JsonObject db;
+    /** The seed's folder, which also keeps the served placeholder files. */
+    final Path dir;
     /** session token -> {fk_user, device id} */
     final Map<String, JsonObject> sessions = new HashMap<>();
     /** fast access code -> e-mail */
     final Map<String, String> fastCodes = new HashMap<>();
 
-    private Store(JsonObject db) {
+    private Store(JsonObject db, Path dir) {
         this.db = db;
+        this.dir = dir;
         if (!db.has("sessions")) db.add("sessions", new JsonArray());
     }
 
@@ -48,7 +51,8 @@ class Store {
             if (Files.exists(candidate)) path = candidate;
         }
         if (path == null) throw new IOException("stubs/server/seed.json not found (set -Dontrack.seed)");
-        return new Store(JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject());
+        return new Store(JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject(),
+                path.toAbsolutePath().getParent());
     }
 
     // ---- generic helpers ----
@@ -204,6 +208,9 @@ class Store {
     JsonObject organization(JsonObject user, JsonObject m) {
         int orgId = num(m, "fk_organization");
         JsonObject org = without(byId(arr("organizations"), orgId), "novelty_terms", "market_terms");
+        // a rules image kept by this server is given at its own address
+        if (String.valueOf(str(org, "rules_image")).startsWith("/files/"))
+            org.addProperty("rules_image", "http://" + System.getProperty("ontrack.server", "127.0.0.1") + str(org, "rules_image"));
         JsonObject person = obj("id", num(user, "id"), "first_name", str(user, "first_name"), "last_name", str(user, "last_name"),
                 "id_number", str(user, "id_number"), "mobile_phone", str(user, "mobile_phone"), "address", str(user, "address"),
                 "city", str(user, "city"), "image", str(user, "image") == null ? "" : str(user, "image"),

@@ -142,6 +142,10 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if ("GET".equals(ex.getRequestMethod()) && ex.getRequestURI().getPath().startsWith("/files/")) {
+            file(ex);
+            return;
+        }
         Res res;
         try {
             Req r = parse(ex);
@@ -155,6 +159,23 @@ public class StubServer {
         boolean empty = res.status == 204 || out.length == 0;
         ex.sendResponseHeaders(res.status, empty ? -1 : out.length);
         if (!empty) try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        ex.close();
+    }
+
+    /** GET /files/...: an uploaded file, or a file kept beside the seed (the rules image). */
+    private void file(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] out = null;
+        synchronized (store) {
+            for (JsonObject f : Store.filter(store.arr("files"), x -> String.valueOf(Store.str(x, "url")).endsWith(path) && Store.str(x, "base64") != null))
+                out = Base64.getMimeDecoder().decode(Store.str(f, "base64"));
+        }
+        java.nio.file.Path kept = store.dir.resolve(path.substring(7)).normalize();
+        if (out == null && path.endsWith(".png") && store.dir.equals(kept.getParent()) && java.nio.file.Files.isRegularFile(kept))
+            out = java.nio.file.Files.readAllBytes(kept);
+        if (out != null) ex.getResponseHeaders().set("Content-Type", String.valueOf(java.net.URLConnection.guessContentTypeFromName(path)));
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        if (out != null) try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         ex.close();
     }
 
@@ -224,7 +245,7 @@ public class StubServer {
         }
     }
 
-    /** Text parts become params (UTF-8); a file part becomes its file name. */
+    /** Text parts become params (UTF-8); a file part becomes its file name, and its bytes "name.base64". */
     private static void multipart(String body, String boundary, Map<String, String> into) {
         for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
@@ -235,8 +256,10 @@ public class StubServer {
             String value = part.substring(head + 4);
             if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
             java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            into.put(m.group(1), f.find() ? f.group(1)
+            boolean file = f.find();
+            into.put(m.group(1), file ? f.group(1)
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (file) into.put(m.group(1) + ".base64", Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.ISO_8859_1)));
         }
     }
 

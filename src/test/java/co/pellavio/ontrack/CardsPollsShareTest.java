@@ -77,7 +77,7 @@ public class CardsPollsShareTest {
     }
 
     @Test
-    public void theDigitalIdShowsTheCardsWithAttachedFilesAndNoEmptyRules() {
+    public void theDigitalIdShowsTheCardsWithAttachedFilesAndRules() {
         Activity organizations = open(home(), R.id.tv_digital_id);
         Activity digitalId = clickItem(organizations, R.id.lv_organizations, 0);
         assertEquals(DigitalIdActivity.class, digitalId.getClass());
@@ -87,8 +87,8 @@ public class CardsPollsShareTest {
         assertTrue(AppRunner.describe(digitalId), AppRunner.describe(digitalId).contains("ST-001"));
         assertNotNull(((ImageView) card.findViewById(R.id.iv_qr)).getDrawable());
 
-        // The school has no rules image: no Rules button leads to a blank screen.
-        assertEquals(View.GONE, digitalId.findViewById(R.id.b_rules).getVisibility());
+        // The school's rules image is served by the server replacement.
+        assertEquals(co.pellavio.ontrack.activities.RulesActivity.class, open(digitalId, R.id.b_rules).getClass());
 
         Activity files = open(digitalId, R.id.b_attached_files);
         assertEquals(AttachedFilesActivity.class, files.getClass());

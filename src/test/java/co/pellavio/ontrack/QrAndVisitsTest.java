@@ -188,6 +188,15 @@ public class QrAndVisitsTest {
         assertEquals("1010101010", ((EditText) form.findViewById(R.id.et_id_number)).getText().toString());
 
         ((EditText) form.findViewById(R.id.et_dependency)).setText("Library");
+        // Weekly with no day picked can't be scheduled; a day given its own time can.
+        form.findViewById(R.id.rb_weekly).performClick();
+        assertEquals(.3f, form.findViewById(R.id.b_schedule_visit).getAlpha(), 0f);
+        form.findViewById(R.id.rb_days).performClick();
+        ((LinearLayout) form.findViewById(R.id.ll_dates)).getChildAt(0).findViewById(R.id.ll_background).performClick();
+        AppRunner.settle(300);
+        dialogView(form, co.pellavio.ontrack.fragments.SetTimeDialogFragment.class).findViewById(R.id.b_accept).performClick();
+        AppRunner.settle(300);
+        assertEquals(1f, form.findViewById(R.id.b_schedule_visit).getAlpha(), 0f);
         form.findViewById(R.id.b_schedule_visit).performClick();
         AppRunner.settle(1500);
         dialogView(form, InformationDialogFragment.class).findViewById(R.id.b_accept).performClick();

@@ -148,7 +148,7 @@ public class AreasActivity extends BaseActivity implements AdapterView.OnItemCli
             }
             area.setExpanded(!area.isExpanded());
             // selectedArea follows the expanded area and is null when the tap collapsed it.
-            // edit(), delete() and the result message all depend on it.
+            // edit() and delete() depend on it.
             selectedArea = area.isExpanded() ? area : null;
             tvEdit.setVisibility(area.isExpanded() ? View.VISIBLE : View.GONE);
             tvDelete.setVisibility(area.isExpanded() ? View.VISIBLE : View.GONE);
@@ -163,11 +163,11 @@ public class AreasActivity extends BaseActivity implements AdapterView.OnItemCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Create and edit share request code 0. A non-null selectedArea means the flow started
-        // from the edit action, which picks the message.
+        // Create and edit share request code 0. An area in CreateAreaManager means the flow
+        // started from the edit action, which picks the message.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             refreshAreas();
-            showBottomMessage(getString(selectedArea != null ? R.string.area_activity_area_edited : R.string.area_activity_area_created));
+            showBottomMessage(getString(CreateAreaManager.getInstance().getArea() != null ? R.string.area_activity_area_edited : R.string.area_activity_area_created));
             // Reset after the message so that the next create starts without the previous area or
             // organization.
             CreateAreaManager.getInstance().reset();

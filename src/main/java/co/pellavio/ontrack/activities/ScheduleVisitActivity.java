@@ -359,6 +359,7 @@ public class ScheduleVisitActivity extends BaseActivity
                 this.sSelectAllDays.setChecked(false);
                 this.setDates();
             }
+            this.check();
         });
         this.llSameTime = this.findViewById(R.id.ll_same_time);
         this.sSameTime = this.findViewById(R.id.s_same_time);

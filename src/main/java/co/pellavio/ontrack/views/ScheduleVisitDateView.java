@@ -153,9 +153,8 @@ public class ScheduleVisitDateView extends RelativeLayout {
                 DrawableCompat.setTint(unwrappedDrawable, ContextCompat.getColor(getContext(), R.color.blue_light_logo));
                 llBackground.setBackground(unwrappedDrawable);
             } else {
-                // Selection happens only after a time is picked, inside the callback. The listener
-                // call at the end of this method runs as soon as the dialog opens, and the
-                // callback does not call it again.
+                // Selection happens only after a time is picked, inside the callback, which then
+                // notifies the listener again.
                 Dialogs.showSetTimeDialog(getContext(), (hour, minute) -> {
                     // Today's date plus the picked hour and minute, with seconds set to 0. For
                     // example, 14 and 30 give today at 14:30:00.
@@ -169,6 +168,10 @@ public class ScheduleVisitDateView extends RelativeLayout {
                     Drawable unwrappedDrawable = DrawableCompat.wrap(llBackground.getBackground());
                     DrawableCompat.setTint(unwrappedDrawable, ContextCompat.getColor(getContext(), R.color.blue_light_logo));
                     llBackground.setBackground(unwrappedDrawable);
+
+                    if (listener != null) {
+                        listener.onDateSelected();
+                    }
                 });
             }
         }
