@@ -562,7 +562,7 @@ final class Legacy {
         auth(server, "POST assistance-device/upload-vaccination-certificate", r -> {
             JsonObject holder = certificateHolder(r);
             if (holder == null || blank(r.p("file"))) return fail(422, r, BLANK);
-            String url = "http://" + System.getProperty("ontrack.server", "127.0.0.1") + "/files/" + r.p("file");
+            String url = Store.url("/files/" + r.p("file"));
             JsonObject c = holder.has("vaccination_certificate") ? holder.getAsJsonObject("vaccination_certificate") : obj("id", 1, "url", "");
             c.addProperty("2".equals(r.p("type")) ? "url_2" : "url", url);
             holder.add("vaccination_certificate", c);
@@ -662,7 +662,7 @@ final class Legacy {
         });
         auth(server, "POST w-s-profile/upload-image", r -> {
             if (blank(r.p("image"))) return fail(422, r, BLANK);
-            String url = "http://" + System.getProperty("ontrack.server", "127.0.0.1") + "/files/user-" + uid(r) + "-" + System.nanoTime() + ".png";
+            String url = Store.url("/files/user-" + uid(r) + "-" + System.nanoTime() + ".png");
             r.user.addProperty("image", url);
             s.arr("files").add(obj("url", url, "base64", r.p("image")));
             return ok(201, obj("image", url));

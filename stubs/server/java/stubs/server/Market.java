@@ -329,11 +329,12 @@ final class Market {
     }
 
     static JsonObject topUpResponse(JsonObject t) {
+        int fee = Math.max(0, num(t, "fee"));
         return obj("response", obj("datetime", str(t, "datetime") + ".000000", "type", str(t, "payment_method"),
                 "url_bank", "PAYROLL_DEDUCTION".equals(str(t, "payment_method")) ? null
-                        : "http://" + System.getProperty("ontrack.server", "127.0.0.1") + "/gateway/pay/" + str(t, "idempotence_key"),
-                "idempotence_key", str(t, "idempotence_key"), "status", str(t, "status"), "fee", Math.max(0, num(t, "fee")), "amount", num(t, "amount"),
-                "total_amount", num(t, "amount") + Math.max(0, num(t, "fee")), "pse_tried", t.has("pse_tried")));
+                        : Store.url("/gateway/pay/" + str(t, "idempotence_key")),
+                "idempotence_key", str(t, "idempotence_key"), "status", str(t, "status"), "fee", fee, "amount", num(t, "amount"),
+                "total_amount", num(t, "amount") + fee, "pse_tried", t.has("pse_tried")));
     }
 
     /** Gateway refusal: a top-up still in progress becomes FAILED; nothing is credited. */

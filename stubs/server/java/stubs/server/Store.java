@@ -92,6 +92,11 @@ class Store {
         return max + 1;
     }
 
+    /** A path at this server's own address, from the ontrack.server setting that points the app at it. */
+    static String url(String path) {
+        return "http://" + System.getProperty("ontrack.server", "127.0.0.1") + path;
+    }
+
     static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
@@ -210,7 +215,7 @@ class Store {
         JsonObject org = without(byId(arr("organizations"), orgId), "novelty_terms", "market_terms");
         // a rules image kept by this server is given at its own address
         if (String.valueOf(str(org, "rules_image")).startsWith("/files/"))
-            org.addProperty("rules_image", "http://" + System.getProperty("ontrack.server", "127.0.0.1") + str(org, "rules_image"));
+            org.addProperty("rules_image", url(str(org, "rules_image")));
         JsonObject person = obj("id", num(user, "id"), "first_name", str(user, "first_name"), "last_name", str(user, "last_name"),
                 "id_number", str(user, "id_number"), "mobile_phone", str(user, "mobile_phone"), "address", str(user, "address"),
                 "city", str(user, "city"), "image", str(user, "image") == null ? "" : str(user, "image"),
