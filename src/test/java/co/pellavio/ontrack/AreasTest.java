@@ -98,6 +98,7 @@ public class AreasTest {
     @Test
     public void createsAnAreaThroughTheScreens() {
         AreasActivity areas = openAreas();
+        expand(areas, "Home");
         areas.findViewById(R.id.tv_new_area).performClick();
         CreateAreaActivity create = (CreateAreaActivity) AppRunner.follow(areas);
         search(create, "4.7000,-74.0500");
@@ -110,6 +111,9 @@ public class AreasTest {
 
         returnResults(info, create, areas);
         assertTrue(server.records("areas"), server.records("areas").contains("\"name\":\"School\",\"fence_in\":1,\"radius\":200,\"latitude\":4.7"));
+        assertTrue(AppRunner.describe(areas), AppRunner.describe(areas).contains("[The area was created]"));
+        // Home's incidents fill the screen: School is expanded to bring it into view.
+        expand(areas, "School");
         assertTrue(AppRunner.describe(areas), AppRunner.describe(areas).contains("[School]"));
     }
 
@@ -130,6 +134,7 @@ public class AreasTest {
         returnResults(info, create, areas);
         assertTrue(server.records("areas"), server.records("areas").contains("\"id\":1,\"fk_user\":1,\"fk_organization\":1,\"name\":\"Grandma's house\""));
         assertTrue(AppRunner.describe(areas), AppRunner.describe(areas).contains("[Grandma's house]"));
+        assertTrue(AppRunner.describe(areas), AppRunner.describe(areas).contains("[The area was updated]"));
     }
 
     @Test

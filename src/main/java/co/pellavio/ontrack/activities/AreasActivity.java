@@ -163,11 +163,10 @@ public class AreasActivity extends BaseActivity implements AdapterView.OnItemCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Create and edit share request code 0. An area in CreateAreaManager means the flow
-        // started from the edit action, which picks the message.
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        // Create starts its screens with request code 0 and edit with 1, which picks the message.
+        if ((requestCode == 0 || requestCode == 1) && resultCode == RESULT_OK) {
             refreshAreas();
-            showBottomMessage(getString(CreateAreaManager.getInstance().getArea() != null ? R.string.area_activity_area_edited : R.string.area_activity_area_created));
+            showBottomMessage(getString(requestCode == 1 ? R.string.area_activity_area_edited : R.string.area_activity_area_created));
             // Reset after the message so that the next create starts without the previous area or
             // organization.
             CreateAreaManager.getInstance().reset();
@@ -259,10 +258,10 @@ public class AreasActivity extends BaseActivity implements AdapterView.OnItemCli
             CreateAreaManager.getInstance().setArea(selectedArea);
 
             if (OnTrackManager.getInstance().getOrganizations().size() > 1)
-                startActivityForResult(new Intent(AreasActivity.this, SelectAreaOrganizationActivity.class), 0);
+                startActivityForResult(new Intent(AreasActivity.this, SelectAreaOrganizationActivity.class), 1);
             else {
                 CreateAreaManager.getInstance().setSelectedOrganization(OnTrackManager.getInstance().getOrganizations().get(0));
-                startActivityForResult(new Intent(AreasActivity.this, CreateAreaActivity.class), 0);
+                startActivityForResult(new Intent(AreasActivity.this, CreateAreaActivity.class), 1);
             }
         }
     }
