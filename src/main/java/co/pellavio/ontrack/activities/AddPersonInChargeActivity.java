@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MenuItem;
@@ -159,11 +160,13 @@ public class AddPersonInChargeActivity extends BaseActivity {
         civPersonInChargeImage.setOnClickListener(view -> selectImage());
         rlIDType = findViewById(R.id.rl_id_type);
         tvIDType = findViewById(R.id.tv_id_type);
+        final Drawable idTypeBackground = tvIDType.getBackground();
         rlIDType.setOnClickListener(view ->
                 Dialogs.showSelectIdentificationTypeDialog(this,
                         identificationType -> {
                             this.identificationType = identificationType;
                             tvIDType.setText(identificationType.getName());
+                            tvIDType.setBackground(idTypeBackground);
                         }));
         // In edit mode the title, message and button text change, and the button listener is
         // replaced. The button then edits instead of adding.
@@ -464,10 +467,8 @@ public class AddPersonInChargeActivity extends BaseActivity {
                 Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                 selectedBitmap = bitmap;
                 civPersonInChargeImage.setImageBitmap(bitmap);
-                // The stored image URL of the selected person is cleared as soon as a photo is
-                // taken, before any save request. check() then relies on selectedBitmap being set.
-                if(OnTrackManager.getInstance().getSelectedPersonInCharge() != null)
-                    OnTrackManager.getInstance().getSelectedPersonInCharge().setImage(null);
+                // The stored image URL of the selected person is kept until an edit is saved.
+                // check() accepts the new photo through selectedBitmap.
             } else if (requestCode == SELECT_FILE) {
                 String path = ImageOperations.getPath(data.getData(), this);
                 try {
@@ -479,8 +480,6 @@ public class AddPersonInChargeActivity extends BaseActivity {
                         selectedBitmap = ImageOperations.bitmapFromUrl(path);
                     }
                     civPersonInChargeImage.setImageBitmap(selectedBitmap);
-                    if(OnTrackManager.getInstance().getSelectedPersonInCharge() != null)
-                        OnTrackManager.getInstance().getSelectedPersonInCharge().setImage(null);
                 } catch (Exception e) {
                     // On failure the error is only logged. selectedBitmap and the displayed image
                     // keep their previous values.
