@@ -122,6 +122,7 @@ public class AreasActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void addArea() {
+        CreateAreaManager.getInstance().reset();
         // With more than one organization the user picks one first. Otherwise the only
         // organization is preselected in CreateAreaManager before the create screen opens.
         if (OnTrackManager.getInstance().getOrganizations().size() > 1)
