@@ -1,5 +1,6 @@
 package co.pellavio.ontrack.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,11 @@ public class AttachedFilesActivity extends BaseActivity {
         lvAttachedFiles.setOnItemClickListener((parent, view, position, id) -> {
             AttachedFile attachedFile = (AttachedFile) parent.getItemAtPosition(position);
             // The URL is passed on unchanged. The system chooses the viewing app from its scheme.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(attachedFile.getUrl())));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(attachedFile.getUrl())));
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this file.
+            }
         });
     }
 
