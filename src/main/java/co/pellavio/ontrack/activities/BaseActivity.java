@@ -376,7 +376,7 @@ public class BaseActivity extends AppCompatActivity implements OnTrackListener {
                                                         routeSchedule.setRouteScheduleStatus();
                                                         dataChanged = true;
                                                     } else if (startDate != null && routeSchedule.getStartDate() != null) {
-                                                        if (startDate.getMillis() != routeSchedule.getStartDate().getMillis()) {
+                                                        if (startDate.getMillis() != routeSchedule.getStartDate().getMillis() || endDate != null && endDate.getMillis() != routeSchedule.getEndDate().getMillis()) {
                                                             routeSchedule.setStartDate(startDate);
                                                             routeSchedule.setEndDate(endDate);
                                                             routeSchedule.setActive(false);
