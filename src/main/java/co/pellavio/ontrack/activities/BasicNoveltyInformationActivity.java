@@ -481,6 +481,7 @@ public class BasicNoveltyInformationActivity extends BaseActivity {
       if (OnTrackManager.getInstance().getCurrentNovelty().getSelectedNoveltyCategory().isDestinationRouteNotRequired()) {
         sNoDestinationRoute.setVisibility(View.VISIBLE);
       } else {
+        sNoDestinationRoute.setChecked(false);
         sNoDestinationRoute.setVisibility(View.GONE);
       }
 
