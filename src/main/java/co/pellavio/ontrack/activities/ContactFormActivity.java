@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -214,7 +215,7 @@ public class ContactFormActivity extends BaseActivity
             @Override
             public boolean onEditorAction (TextView v, int actionId, KeyEvent event)
             {
-                if (actionId == 0)
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL)
                 {
                     etDetails.clearFocus ();
                     ApplicationManager.hideKeyboard (ContactFormActivity.this);
