@@ -194,7 +194,9 @@ public class CreateAreaActivity extends BaseActivity {
                     // Progress maps to a radius in meters as progress * 50 + 200, so progress 0
                     // gives 200 m and progress 10 gives 700 m. Without a center the bar is pinned
                     // at 0.
-                    drawCircle(CreateAreaManager.getInstance().getCenter(), (progress * 50) + 200);
+                    if(googleMap != null) {
+                        drawCircle(CreateAreaManager.getInstance().getCenter(), (progress * 50) + 200);
+                    }
                 } else {
                     seekBar.setProgress(0);
                 }
