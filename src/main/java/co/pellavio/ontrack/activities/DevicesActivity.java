@@ -112,7 +112,8 @@ public class DevicesActivity extends BaseActivity {
                         rvDevices.addItemDecoration(dividerItemDecoration);
                         rvDevices.setAdapter(new DevicesAdapter(DevicesActivity.this, devices));
                     } catch (JSONException e) {
-
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        ApplicationManager.onInternalServerError(DevicesActivity.this);
                     }
                 }
             }
