@@ -104,16 +104,6 @@ public class FaceRecognitionDoneActivity extends BaseActivity {
                                 // succeeds. If AWS fails, nothing is removed and its message is
                                 // shown as is. This call uses the trackable's id, not its code.
                                 deleteFaceRecords();
-                                // Accepting closes the screen and returns to the selection list,
-                                // whose onResume queries the counts again.
-                                Dialogs.showInformationDialog(
-                                        FaceRecognitionDoneActivity.this,
-                                        getString(R.string.ontrack_says),
-                                        getString(R.string.face_recognition_done_activity_deleted),
-                                        getString(R.string.accept),
-                                        false,
-                                        FaceRecognitionDoneActivity.this::finish
-                                );
                             }
 
                             @Override
@@ -137,14 +127,25 @@ public class FaceRecognitionDoneActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 WebServicesManager.hideLoadingDialog(FaceRecognitionDoneActivity.this, loadingDialogFragment);
-                // Only 200 counts as success, and success shows nothing. A 401 goes to the
-                // unauthorized handler and every other code to the server-error handler.
+                // Only 200 counts as success, and success shows the deleted dialog. A 401 goes to
+                // the unauthorized handler and every other code to the server-error handler.
                 if (response.code() != 200) {
                     if (response.code() == 401) {
                         ApplicationManager.onUnauthorizedError(FaceRecognitionDoneActivity.this);
                     } else {
                         ApplicationManager.onInternalServerError(FaceRecognitionDoneActivity.this);
                     }
+                } else {
+                    // Accepting closes the screen and returns to the selection list,
+                    // whose onResume queries the counts again.
+                    Dialogs.showInformationDialog(
+                            FaceRecognitionDoneActivity.this,
+                            getString(R.string.ontrack_says),
+                            getString(R.string.face_recognition_done_activity_deleted),
+                            getString(R.string.accept),
+                            false,
+                            FaceRecognitionDoneActivity.this::finish
+                    );
                 }
             }
 
