@@ -48,6 +48,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -196,7 +197,7 @@ public class FaceRecognitionTakePhotoActivity extends BaseActivity {
     }
 
     /**
-     * Binds preview, analysis and capture to this activity's lifecycle on the back lens. It also
+     * Binds preview, analysis and capture to this activity's lifecycle on the lens chosen by backCamera. It also
      * stores the provider and use cases that flipCamera rebinds later.
      */
     void bindPreview(@NonNull ProcessCameraProvider cameraProvider) {
@@ -204,7 +205,7 @@ public class FaceRecognitionTakePhotoActivity extends BaseActivity {
         preview = new Preview.Builder().build();
 
         CameraSelector cameraSelector = new CameraSelector.Builder()
-                .requireLensFacing(CameraSelector.LENS_FACING_BACK)
+                .requireLensFacing(backCamera ? CameraSelector.LENS_FACING_BACK : CameraSelector.LENS_FACING_FRONT)
                 .build();
 
         imageAnalysis = new ImageAnalysis.Builder().build();
@@ -272,7 +273,7 @@ public class FaceRecognitionTakePhotoActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull ImageCaptureException error) {
-                        binding.bTakePhoto.setEnabled(true);
+                        runOnUiThread(() -> binding.bTakePhoto.setEnabled(true));
                     }
                 });
             } catch (Exception e) {
@@ -316,6 +317,7 @@ public class FaceRecognitionTakePhotoActivity extends BaseActivity {
             }
         } catch (IOException e) {
             // A read failure ends this attempt with an error dialog, and nothing is uploaded.
+            WebServicesManager.hideLoadingDialog(this, loadingDialogFragment);
             runOnUiThread(() -> Dialogs.showInformationDialog(
                     this,
                     getString(R.string.ontrack_says),
@@ -483,6 +485,13 @@ public class FaceRecognitionTakePhotoActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        ((ExecutorService) executor).shutdown();
     }
 
     /**
