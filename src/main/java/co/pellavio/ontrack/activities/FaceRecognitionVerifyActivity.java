@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -87,6 +88,7 @@ public class FaceRecognitionVerifyActivity extends BaseActivity {
      */
     private boolean processing;
     private File file;
+    private FaceDetector faceDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +138,15 @@ public class FaceRecognitionVerifyActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((ExecutorService) executor).shutdown();
+        if (faceDetector != null) {
+            faceDetector.close();
+        }
+    }
+
     private void startCamera() {
         final ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         // The listener runs on the main executor because CameraX binding has to happen on the main
@@ -155,12 +166,16 @@ public class FaceRecognitionVerifyActivity extends BaseActivity {
 
         preview = new Preview.Builder().build();
 
-        // Starts with the back lens to match the initial backCamera value; flipCamera toggles from
-        // there.
-        final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(CameraSelector.LENS_FACING_BACK).build();
+        // Uses the lens chosen by backCamera, so a rebind keeps the current lens; flipCamera toggles
+        // it.
+        final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(backCamera ? CameraSelector.LENS_FACING_BACK : CameraSelector.LENS_FACING_FRONT).build();
 
         FaceDetectorOptions highAccuracyOpts = new FaceDetectorOptions.Builder().setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_ALL).build();
+        if (faceDetector != null) {
+            faceDetector.close();
+        }
         FaceDetector detector = FaceDetection.getClient(highAccuracyOpts);
+        faceDetector = detector;
 
         // With KEEP_ONLY_LATEST, frames that arrive while one is being analysed are dropped, so
         // analysis never builds a backlog.
@@ -334,17 +349,24 @@ public class FaceRecognitionVerifyActivity extends BaseActivity {
                 public void onConflict(List<UserMatch> userMatches) {
                     WebServicesManager.hideLoadingDialog(FaceRecognitionVerifyActivity.this, loadingDialogFragment);
                     file.delete();
-                    Dialogs.showInformationDialog(FaceRecognitionVerifyActivity.this, getString(R.string.ontrack_says),
-                            getString(R.string.face_recognition_take_photo_activity_face_exists),
-                            getString(R.string.accept), false, () -> {
-                                processing = false;
-                            });
+                    runOnUiThread(() -> {
+                        Dialogs.showInformationDialog(FaceRecognitionVerifyActivity.this, getString(R.string.ontrack_says),
+                                getString(R.string.face_recognition_take_photo_activity_face_exists),
+                                getString(R.string.accept), false, () -> {
+                                    processing = false;
+                                });
+                    });
                 }
             });
         } catch (IOException e) {
-            Dialogs.showInformationDialog(FaceRecognitionVerifyActivity.this, getString(R.string.ontrack_says),
-                    getString(R.string.face_recognition_take_photo_activity_upload_error),
-                    getString(R.string.accept), false, null);
+            WebServicesManager.hideLoadingDialog(FaceRecognitionVerifyActivity.this, loadingDialogFragment);
+            runOnUiThread(() -> {
+                Dialogs.showInformationDialog(FaceRecognitionVerifyActivity.this, getString(R.string.ontrack_says),
+                        getString(R.string.face_recognition_take_photo_activity_upload_error),
+                        getString(R.string.accept), false, () -> {
+                            processing = false;
+                        });
+            });
         }
     }
 
@@ -379,6 +401,9 @@ public class FaceRecognitionVerifyActivity extends BaseActivity {
     private void flipCamera() {
         // Requires cameraProvider from bindPreview. The same preview, analysis and capture use
         // cases are rebound to the other lens.
+        if (cameraProvider == null) {
+            return;
+        }
         backCamera = !backCamera;
         final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(backCamera ? CameraSelector.LENS_FACING_BACK : CameraSelector.LENS_FACING_FRONT).build();
         cameraProvider.unbindAll();

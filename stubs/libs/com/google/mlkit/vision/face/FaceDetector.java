@@ -45,4 +45,7 @@ public class FaceDetector {
         }
         return Tasks.forResult(faces);
     }
+
+    public void close() {
+    }
 }
