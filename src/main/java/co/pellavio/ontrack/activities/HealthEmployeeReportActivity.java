@@ -142,7 +142,11 @@ public class HealthEmployeeReportActivity extends BaseActivity {
 
     private void startRadiosReportOptions() {
         // Rebuilt on every employee selection, so buttons from an earlier pass do not pile up.
+        // The group's checked id is cleared too, without telling the old listener.
+        rgReports.setOnCheckedChangeListener(null);
+        rgReports.clearCheck();
         rgReports.removeAllViews();
+        optionReportSelected = null;
 
         if (OnTrackManager.getInstance().getSelectedHealthReportOrganization().getHealthReportTypes().size() > 0) {
             llOptions.setVisibility(View.VISIBLE);
@@ -195,6 +199,7 @@ public class HealthEmployeeReportActivity extends BaseActivity {
                         // Only 201, 422 and 409 give feedback here; any other code reaching this
                         // callback shows nothing.
                         if (response.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
+                            bSend.setEnabled(false);
                             showBottomMessage(getString(R.string.report_health_activity_done));
                         } else if (response.getResponseCode() == 422 ||
                                 response.getResponseCode() == HttpURLConnection.HTTP_CONFLICT) {
