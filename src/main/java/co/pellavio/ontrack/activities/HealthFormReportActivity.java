@@ -133,6 +133,8 @@ public class HealthFormReportActivity extends BaseActivity {
             ApplicationManager.hideKeyboard(this);
             counterSection = comesFromResume ? healthForm.getHealthSections().size() : counterSection + 1;
             manageSections();
+            if (counterSection < healthForm.getHealthSections().size())
+                checkConditionsNextButton(counterSection, false);
         }
     }
 
