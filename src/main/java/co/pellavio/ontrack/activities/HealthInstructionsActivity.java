@@ -150,6 +150,9 @@ public class HealthInstructionsActivity extends BaseActivity
             Intent i = new Intent(this, HealthOptionsActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
+            // Closed also when HealthOptionsActivity was not in the task, so Back from it does not
+            // return to a finished walkthrough.
+            finish();
         }
     }
 }
