@@ -178,8 +178,13 @@ public class HealthReportActivity extends BaseActivity {
     }
 
     private void startRadiosReportOptions() {
-        // Buttons from a previous route selection are removed before rebuilding.
+        // Buttons from a previous route selection are removed before rebuilding, and the stored
+        // choice and the group's checked id are cleared with them, without telling the old
+        // listener.
+        rgReports.setOnCheckedChangeListener(null);
+        rgReports.clearCheck();
         rgReports.removeAllViews();
+        optionReportSelected = null;
         // The options panel appears when the organization has any report types at all, counted
         // before the target type filter below.
         if(trackableSelected.getOrganization().getHealthReportTypes().size() > 0) {
