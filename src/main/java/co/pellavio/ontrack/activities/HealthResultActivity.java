@@ -101,7 +101,7 @@ public class HealthResultActivity extends BaseActivity {
                     if(!comorbidity) {
                         tvMessage.setText(name + " " + ApplicationManager.getContext().getString(R.string.result_health_activity_message_risk_medium));
                     }else {
-                        tvMessage.setText(ApplicationManager.getContext().getString(R.string.result_health_activity_message_risk_medium_comorbidity));
+                        tvMessage.setText(name + " " + ApplicationManager.getContext().getString(R.string.result_health_activity_message_risk_medium_comorbidity));
                     }
                 }
 
@@ -123,7 +123,7 @@ public class HealthResultActivity extends BaseActivity {
                         tvMessage.setText(name + " " + ApplicationManager.getContext().getString(R.string.result_health_activity_message_risk_high));
                         ivRisk.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.r_h_r));
                     }else {
-                        tvMessage.setText(ApplicationManager.getContext().getString(R.string.result_health_activity_message_risk_high_comorbidity));
+                        tvMessage.setText(name + " " + ApplicationManager.getContext().getString(R.string.result_health_activity_message_risk_high_comorbidity));
                         ivRisk.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.health_high_risk_comorbidity));
                     }
                 }
