@@ -147,7 +147,9 @@ public class HealthStudentReportActivity extends BaseActivity {
 
     private void startRadiosReportOptions(){
         // Removes the radios added for a previous student so the report types are not duplicated.
+        this.rgReports.clearCheck();
         this.rgReports.removeAllViews();
+        this.optionReportSelected = null;
         if(OnTrackManager.getInstance().getSelectedHealthReportOrganization().getHealthReportTypes().size() > 0){
             this.llOptions.setVisibility(View.VISIBLE);
         }
