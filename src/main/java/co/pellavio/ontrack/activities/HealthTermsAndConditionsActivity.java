@@ -65,9 +65,10 @@ public class HealthTermsAndConditionsActivity extends BaseActivity {
                 // accept is tapped.
                 OnTrackManager.getInstance().setHealthTermsAndConditions(null);
                 Intent intent = new Intent(getApplicationContext(), HealthInstructionsActivity.class);
-                // This screen is not finished here, so it stays in the back stack below the
+                // This screen is finished here, so it does not stay in the back stack below the
                 // instructions.
                 startActivity(intent);
+                finish();
             }
             // Only maintenance gets a handler. Server, auth, network and timeout failures leave
             // the user on this screen with no message.
