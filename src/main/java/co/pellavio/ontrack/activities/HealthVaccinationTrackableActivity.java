@@ -49,6 +49,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 
 import org.joda.time.DateTime;
@@ -106,6 +107,10 @@ public class HealthVaccinationTrackableActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+            type = savedInstanceState.getInt("type", 1);
+        }
         setContentView(R.layout.activity_health_vaccination_trackable);
 
         loadActionBar();
@@ -117,6 +122,13 @@ public class HealthVaccinationTrackableActivity extends BaseActivity {
             Dialogs.showInformationDialog(this, getString(R.string.ontrack_says), getString(R.string.permission_camera), getString(R.string.accept), false,
                     () -> ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA},ACCESS_CAMERA));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+        outState.putInt("type", type);
     }
 
     @Override
@@ -347,7 +359,10 @@ public class HealthVaccinationTrackableActivity extends BaseActivity {
                         File file = new File(data.getData().getPath());
                         // The bytes are read through the content resolver from the returned URI.
                         // The File built above only travels along to uploadFile.
-                        byte[] fileBytes = IOUtils.toByteArray(getContentResolver().openInputStream(data.getData()));
+                        byte[] fileBytes;
+                        try (InputStream inputStream = getContentResolver().openInputStream(data.getData())) {
+                            fileBytes = IOUtils.toByteArray(inputStream);
+                        }
                         String mimeType = getContentResolver().getType(data.getData());
                         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(data.getData()));
                         // The extension is derived from the provider's MIME type, and the name is
