@@ -119,6 +119,8 @@ public class HealthVehicleReportActivity extends BaseActivity {
                     // Clearing the details also fires the TextWatcher, so picking another vehicle
                     // always needs new details.
                     etDetails.getText().clear();
+                    rgReports.clearCheck();
+                    optionReportSelected = null;
                     // Rebuilds the report type radios each time a vehicle is picked.
                     startRadiosReportOptions();
                     checkConditionsAlphaButton();
@@ -187,8 +189,11 @@ public class HealthVehicleReportActivity extends BaseActivity {
                         // onJsonError even on 201.
                         JSONObject jsonObjectResponse = new JSONObject(serviceResponse.getData());
                         if (serviceResponse.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
+                            bSend.setEnabled(false);
                             showBottomMessage(getString(R.string.report_health_activity_done));
                         } else if (serviceResponse.getResponseCode() == 422 || serviceResponse.getResponseCode() == HttpURLConnection.HTTP_CONFLICT) {
+                            Dialogs.showHTTPError(HealthVehicleReportActivity.this, jsonObjectResponse);
+                        } else {
                             Dialogs.showHTTPError(HealthVehicleReportActivity.this, jsonObjectResponse);
                         }
                     } catch (JSONException e) {
