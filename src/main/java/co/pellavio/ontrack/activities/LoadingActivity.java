@@ -150,6 +150,9 @@ public class LoadingActivity extends BaseActivity {
         }
 
         pbLoading.setVisibility(View.VISIBLE);
+        tvMessage.setVisibility(View.GONE);
+        bTryAgain.setVisibility(View.GONE);
+        bLogout.setVisibility(View.GONE);
 
         // The stored login and session token are copied into the static fields of
         // WebServicesManager before the request below is sent.
