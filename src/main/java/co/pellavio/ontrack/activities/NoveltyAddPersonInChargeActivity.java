@@ -223,10 +223,11 @@ public class NoveltyAddPersonInChargeActivity extends BaseActivity
             etPersonInChargeLastName.setText(personInCharge.getLastName());
             etPersonInChargeIdentification.setText(personInCharge.getIdentification());
 
-            // This fills in the label only. The identificationType field is set only through the
-            // selection dialog.
+            // This fills in the label and the identificationType field from the stored type. The
+            // selection dialog can still replace it.
             if(personInCharge.getIdentificationType() != null)
             {
+                identificationType = personInCharge.getIdentificationType();
                 tvIDType.setText(personInCharge.getIdentificationType().getName());
             }
 
@@ -620,12 +621,12 @@ public class NoveltyAddPersonInChargeActivity extends BaseActivity
                 selectedBitmap = profileImage;
 
                 civPersonInChargeImage.setImageBitmap(profileImage);
-                // The stored image URL of the person being edited is dropped as soon as a new
-                // photo is picked, before the server accepts any edit. This keeps the URL from
-                // loading over the new photo.
+                // Any pending load of the stored image URL of the person being edited is cancelled
+                // as soon as a new photo is picked. This keeps the URL from loading over the new
+                // photo, while the stored URL stays until the server accepts an edit.
                 if(OnTrackManager.getInstance().getCurrentNovelty().getCurrentPersonInCharge() != null)
                 {
-                    OnTrackManager.getInstance().getCurrentNovelty().getCurrentPersonInCharge().setImage(null);
+                    ImageLoader.getInstance().cancelDisplayTask(civPersonInChargeImage);
                 }
             }
             else if(requestCode == SELECT_FILE)
@@ -652,7 +653,7 @@ public class NoveltyAddPersonInChargeActivity extends BaseActivity
 
                     if(OnTrackManager.getInstance().getCurrentNovelty().getCurrentPersonInCharge() != null)
                     {
-                        OnTrackManager.getInstance().getCurrentNovelty().getCurrentPersonInCharge().setImage(null);
+                        ImageLoader.getInstance().cancelDisplayTask(civPersonInChargeImage);
                     }
                 }
                 catch(Exception e)
