@@ -79,8 +79,8 @@ public class NoveltyCaretakersActivity extends BaseActivity {
                                 }
                             }
 
-                            // check() is not rerun after this rebuild, so the Continue state stays
-                            // as onResume left it until a row is toggled.
+                            // check() is rerun after this rebuild so the Continue state matches
+                            // the fetched selection.
                             binding.lvCaretakers.setAdapter(new NoveltyCaretakersAdapter(new NoveltyCaretakersAdapter.ActionListener() {
                                 @Override
                                 public void onSearchOtherCaretaker() {
@@ -102,6 +102,7 @@ public class NoveltyCaretakersActivity extends BaseActivity {
                                     deleteExternalCaretaker(personInCharge);
                                 }
                             }));
+                            check();
                         } else if(response.getResponseCode() == 422) {
                             Dialogs.showHTTPError(NoveltyCaretakersActivity.this, responseJson);
                         }
