@@ -55,8 +55,8 @@ public class NoveltyPeopleInChargeActivity extends BaseActivity {
         // In edit mode nothing is fetched and the lists already on the novelty are shown as they
         // are, selections included.
         if (!this.getIntent().getBooleanExtra("EDIT", false)) {
-            // Caretakers are emptied before the request. New people in charge are not emptied
-            // here; onBackPressed clears them when a non-edit visit ends.
+            // Caretakers are emptied before the request. New people in charge are emptied when the
+            // results arrive; onBackPressed also clears them when a non-edit visit ends.
             OnTrackManager.getInstance().getCurrentNovelty().getCaretakers().clear();
             WebServicesOptions options = new WebServicesOptions(URLManager.getURL(URLManager.WebServiceEnum.GET_NOVELTY_CARETAKERS_NEW), true, new WebServicesManager.WebServiceResponseListener() {
                 @Override
@@ -69,11 +69,12 @@ public class NoveltyPeopleInChargeActivity extends BaseActivity {
                         switch (webServiceResponse.getResponseCode()) {
                             case 200:
                                 JSONArray jsonArray = response.getJSONArray(KeyParameters.Person.PEOPLE_KEY.getValue());
+                                OnTrackManager.getInstance().getCurrentNovelty().getNewPeopleInCharge().clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     try {
                                         // Entries that fail to build a PersonInCharge are skipped
-                                        // and the rest are still added. Results are appended, not
-                                        // swapped in.
+                                        // and the rest are still added. Results replace the
+                                        // earlier list.
                                         OnTrackManager.getInstance().getCurrentNovelty().getNewPeopleInCharge().add(new PersonInCharge(jsonArray.getJSONObject(i)));
                                     } catch (WrongEntityFormatException ignored) {
                                     }
