@@ -36,7 +36,7 @@ public class NoveltyPeriodicityActivity extends BaseActivity {
 
     /**
      * These mirror the weekday flags on the current novelty and decide whether Continue is
-     * enabled. They start false, including in edit mode.
+     * enabled. They start false and are loaded from the novelty in edit mode.
      */
     private boolean monday, tuesday, wednesday, thursday, friday, saturday, sunday;
 
@@ -426,6 +426,14 @@ public class NoveltyPeriodicityActivity extends BaseActivity {
 
         if(n.getSelectedPeriodicity() == Novelty.NoveltyPeriodicity.WEEKLY){
             llDays.setVisibility(View.VISIBLE);
+
+            monday = n.isMonday();
+            tuesday = n.isTuesday();
+            wednesday = n.isWednesday();
+            thursday = n.isThursday();
+            friday = n.isFriday();
+            saturday = n.isSaturday();
+            sunday = n.isSunday();
 
             ivMonday.setImageDrawable(ContextCompat.getDrawable(this, n.isMonday() ? R.drawable.checked : R.drawable.unchecked));
             ivTuesday.setImageDrawable(ContextCompat.getDrawable(this, n.isTuesday() ? R.drawable.checked : R.drawable.unchecked));
