@@ -56,12 +56,13 @@ public class PeopleInChargeActivity extends BaseActivity {
                     switch (webServiceResponse.getResponseCode()) {
                         case 200:
                             JSONArray jsonArray = response.getJSONArray(KeyParameters.Person.PEOPLE_KEY.getValue());
+                            OnTrackManager.getInstance().getOrganizations().get(0).getUser().getPeopleInCharge().clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
                                     // At least one organization must be loaded, since get(0)
-                                    // throws on an empty list. Results are appended and entries
-                                    // that fail to parse are skipped; onBackPressed empties the
-                                    // list so a later visit does not duplicate them.
+                                    // throws on an empty list. The list is replaced by the results
+                                    // and entries that fail to parse are skipped; onBackPressed
+                                    // also empties the list when leaving.
                                     OnTrackManager.getInstance().getOrganizations().get(0).getUser().getPeopleInCharge().add(new PersonInCharge(jsonArray.getJSONObject(i)));
                                 } catch (WrongEntityFormatException ignored) {
                                 }
