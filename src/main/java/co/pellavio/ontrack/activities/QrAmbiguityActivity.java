@@ -117,6 +117,10 @@ public class QrAmbiguityActivity extends BaseActivity {
 
                             }
                         }
+                        if (possibleRoutes.isEmpty()) {
+                            ApplicationManager.onInternalServerError(QrAmbiguityActivity.this);
+                            return;
+                        }
                         // Request code 0 must match the check in onActivityResult.
                         startActivityForResult(new Intent(QrAmbiguityActivity.this, QrScannedActivity.class)
                                         .putExtra("vehicle_plate", vehiclePlate)
