@@ -100,6 +100,12 @@ public class ScanQrActivity extends BaseActivity implements ZXingScannerView.Res
     }
 
     @Override
+    public void onDestroy() {
+        svScanner.stopCamera();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
@@ -227,6 +233,7 @@ public class ScanQrActivity extends BaseActivity implements ZXingScannerView.Res
     @Override
     public void playSound(int sound) {
         MediaPlayer mp = MediaPlayer.create(this, sound);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
@@ -259,13 +266,17 @@ public class ScanQrActivity extends BaseActivity implements ZXingScannerView.Res
                             } catch (WrongEntityFormatException | DateException ignore) { }
                         }
 
+                        if (possibleRouteSchedules.isEmpty())
+                            throw new JSONException("No route could be read from the response");
+
                         Intent intent = new Intent(ScanQrActivity.this, QrScannedActivity.class);
                         intent.putExtra("vehicle_plate", qr);
                         intent.putExtra("route_name", possibleRouteSchedules.get(0).getRoute().getName());
                         startActivityForResult(intent, 0);
                     }
                     catch (JSONException e) {
-
+                        ApplicationManager.onJsonError(ScanQrActivity.this, e);
+                        waitAndResume();
                     }
                 else if (webServiceResponse.getResponseCode() == 204) {
                     playSound(R.raw.scanner_error);
