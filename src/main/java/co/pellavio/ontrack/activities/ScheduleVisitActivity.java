@@ -547,6 +547,8 @@ public class ScheduleVisitActivity extends BaseActivity
             {
                 this.updateDatesTime(null);
             }
+
+            this.check();
         }
     }
 
