@@ -121,7 +121,7 @@ public class HealthTrackableFormListAdapter extends RecyclerView.Adapter<HealthT
         {
             // A click is passed on only when a listener is set and that row's form has not been
             // filled yet. Completed rows ignore taps.
-            if (this.onItemClickListener != null &&
+            if (this.onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION &&
                     !OnTrackManager.getInstance().getAllTrackablesForHealth().get(getAdapterPosition()).getFilledHealthForm())
                 onItemClickListener.onItemClick(v,
                         OnTrackManager.getInstance().getAllTrackablesForHealth().get(getAdapterPosition()),
