@@ -71,7 +71,7 @@ public class IssuesAdapter extends RecyclerView.Adapter<IssuesAdapter.ViewHolder
 
         @Override
         public void onClick(View view) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The extra last row reports a null item, so listeners tell it apart by the null
                 // and its position.
                 onItemClickListener.onItemClick(
