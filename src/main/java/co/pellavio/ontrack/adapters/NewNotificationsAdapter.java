@@ -16,6 +16,8 @@ import co.pellavio.ontrack.managers.OnTrackManager;
 
 import global.ontrack.utilsmodule.listeners.RecyclerViewOnItemClickListener;
 
+import java.util.Locale;
+
 /**
  * Holds no list of its own. Count, binding and clicks all read the available notifications of the
  * user in the selected notifications organization, so that list must not change without notifying
@@ -40,8 +42,8 @@ public class NewNotificationsAdapter extends RecyclerView.Adapter<RecyclerView.V
         Notification notification = OnTrackManager.getInstance().getSelectedNotificationsOrganization().getUser().getAvailableNotifications().get(position);
 
         // Texts are looked up by resource name built from the notification abbreviation
-        ((ViewHolder) holder).tvNotificationTitle.setText(ApplicationManager.getContext().getString(ApplicationManager.getContext().getResources().getIdentifier("notification_"+notification.getAbbreviation().getValue().replace("-", "").toLowerCase()+"_name", "string", ApplicationManager.getContext().getPackageName())));
-        ((ViewHolder) holder).tvNotificationDescription.setText(ApplicationManager.getContext().getString(ApplicationManager.getContext().getResources().getIdentifier("notification_"+notification.getAbbreviation().getValue().replace("-", "").toLowerCase()+"_description", "string", ApplicationManager.getContext().getPackageName())));
+        ((ViewHolder) holder).tvNotificationTitle.setText(ApplicationManager.getContext().getString(ApplicationManager.getContext().getResources().getIdentifier("notification_"+notification.getAbbreviation().getValue().replace("-", "").toLowerCase(Locale.ROOT)+"_name", "string", ApplicationManager.getContext().getPackageName())));
+        ((ViewHolder) holder).tvNotificationDescription.setText(ApplicationManager.getContext().getString(ApplicationManager.getContext().getResources().getIdentifier("notification_"+notification.getAbbreviation().getValue().replace("-", "").toLowerCase(Locale.ROOT)+"_description", "string", ApplicationManager.getContext().getPackageName())));
 
         if(notification.isEnabled())
             ((ViewHolder) holder).ivNotificationImage.setImageDrawable(ContextCompat.getDrawable(ApplicationManager.getContext(), R.drawable.checked));
@@ -79,7 +81,10 @@ public class NewNotificationsAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void onClick(View v) {
             // The position is read at click time, so the notification passed is the one currently
             // at this row.
-            onItemClickListener.onItemClick(v, OnTrackManager.getInstance().getSelectedNotificationsOrganization().getUser().getAvailableNotifications().get(getAdapterPosition()), getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            onItemClickListener.onItemClick(v, OnTrackManager.getInstance().getSelectedNotificationsOrganization().getUser().getAvailableNotifications().get(position), position);
         }
     }
 
