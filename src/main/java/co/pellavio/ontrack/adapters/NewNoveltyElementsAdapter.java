@@ -132,7 +132,7 @@ public class NewNoveltyElementsAdapter extends BaseAdapter implements Filterable
                 // alone decides. Matching is a case-insensitive substring test on the route name
                 // only, so "nor" keeps "North Route". A null or empty constraint gives back the
                 // whole unfiltered copy.
-                if(objects.get(0) instanceof RouteSchedule) {
+                if(!objects.isEmpty() && objects.get(0) instanceof RouteSchedule) {
                     if(constraint != null && constraint.length() != 0) {
                         // Both sides are lower-cased with the default locale.
                         constraint = constraint.toString().toLowerCase();
@@ -147,6 +147,9 @@ public class NewNoveltyElementsAdapter extends BaseAdapter implements Filterable
                         filterResults.count = objects.size();
                         filterResults.values = objects;
                     }
+                } else {
+                    filterResults.count = objects.size();
+                    filterResults.values = objects;
                 }
 
                 return filterResults;
