@@ -85,6 +85,8 @@ public class NewNoveltyPeopleInChargeAdapter extends RecyclerView.Adapter<Recycl
 
 
                 viewHolder.ivQr.setVisibility(View.GONE);
+                viewHolder.ivEdit.setVisibility(View.VISIBLE);
+                viewHolder.ivDelete.setVisibility(View.VISIBLE);
 
                 // Without a bitmap or an image URL, selection is shown by the checked or unchecked
                 // icon at full opacity with no border.
@@ -144,6 +146,7 @@ public class NewNoveltyPeopleInChargeAdapter extends RecyclerView.Adapter<Recycl
 
                 // Error marking follows the same photo test. Rows without a photo get a red tint
                 // on the icon, and rows with a photo get a red border colour.
+                viewHolder.civPersonInChargeSelected.clearColorFilter();
                 if (personInCharge.isShowError()) {
                     if (personInCharge.getBitmap() == null && personInCharge.getImage() == null) {
                         viewHolder.civPersonInChargeSelected.setColorFilter(
