@@ -111,7 +111,7 @@ public class NewPeopleInChargeAdapter extends RecyclerView.Adapter<NewPeopleInCh
         public void onClick(View view) {
             // With no listener set, clicks are ignored. The item passed is the person at the
             // holder's current adapter position.
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 Organization organization = OnTrackManager.getInstance().getOrganizations().get(0);
                 onItemClickListener.onItemClick(view, organization.getUser().getPeopleInCharge().get(getAdapterPosition()), getAdapterPosition());
             }
