@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +42,7 @@ public class NotificationFiltersAdapter extends RecyclerView.Adapter<RecyclerVie
         ViewHolder viewHolder = ((ViewHolder) holder);
         // Builds the string resource name from the abbreviation. For example, "AB-C" becomes
         // "notification_abc_name": hyphens are dropped and the text is lowercased.
-        final String key = "notification_" + notification.getAbbreviation().getValue().replace("-", "").toLowerCase() + "_name";
+        final String key = "notification_" + notification.getAbbreviation().getValue().replace("-", "").toLowerCase(Locale.ROOT) + "_name";
         // getIdentifier returns 0 when no such string exists, and getString then throws. Every
         // abbreviation therefore needs a matching string resource.
         int id = ApplicationManager.getContext().getResources().getIdentifier(key, "string", ApplicationManager.getContext().getPackageName());
@@ -90,6 +92,9 @@ public class NotificationFiltersAdapter extends RecyclerView.Adapter<RecyclerVie
             // There is no null check here, so a click on a holder created before
             // setOnItemClickListener would throw. The listener receives the Notification at the
             // current adapter position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             onItemClickListener.onItemClick(
                     view,
                     OnTrackManager.getInstance().getSelectedTrackable().getOrganization().getUser().getFilterableNotifications().get(getAdapterPosition()),
