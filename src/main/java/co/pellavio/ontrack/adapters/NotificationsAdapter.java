@@ -19,6 +19,8 @@ import co.pellavio.ontrack.entities.Notification;
 import co.pellavio.ontrack.managers.ApplicationManager;
 import co.pellavio.ontrack.managers.OnTrackManager;
 
+import java.util.Locale;
+
 /**
  * This class is in charge of to show notifications belonged to selected organization
  */
@@ -75,8 +77,8 @@ public class NotificationsAdapter extends BaseAdapter implements View.OnClickLis
         // The string resource name is built from the abbreviation with dashes removed and
         // lower-cased, e.g. "AB-CD" gives "notification_abcd_name". A matching resource must
         // exist, because getIdentifier returns 0 and getString then throws.
-        holder.tvNotificationTitle.setText(ApplicationManager.getContext().getString(ApplicationManager.getContext().getResources().getIdentifier("notification_" + notification.getAbbreviation().getValue().replace("-", "").toLowerCase() + "_name", "string", ApplicationManager.getContext().getPackageName())));
-        holder.tvNotificationDescription.setText(ApplicationManager.getContext().getString(ApplicationManager.getContext().getResources().getIdentifier("notification_" + notification.getAbbreviation().getValue().replace("-", "").toLowerCase() + "_description", "string", ApplicationManager.getContext().getPackageName())));
+        holder.tvNotificationTitle.setText(ApplicationManager.getContext().getString(ApplicationManager.getContext().getResources().getIdentifier("notification_" + notification.getAbbreviation().getValue().replace("-", "").toLowerCase(Locale.ROOT) + "_name", "string", ApplicationManager.getContext().getPackageName())));
+        holder.tvNotificationDescription.setText(ApplicationManager.getContext().getString(ApplicationManager.getContext().getResources().getIdentifier("notification_" + notification.getAbbreviation().getValue().replace("-", "").toLowerCase(Locale.ROOT) + "_description", "string", ApplicationManager.getContext().getPackageName())));
 
         if (notification.isEnabled())
             holder.ivNotificationStatus.setImageDrawable(ContextCompat.getDrawable(ApplicationManager.getContext(), R.drawable.notification_checked));
