@@ -185,6 +185,7 @@ public class NoveltyCaretakersAdapter extends BaseAdapter {
                 // drawable at full opacity.
                 float value = 0.2f;
                 mainViewHolder.binding.civImage.setAlpha(caretaker.isSelected() ? 1.0f : value);
+                ImageLoader.getInstance().cancelDisplayTask(mainViewHolder.binding.civImage);
                 if (caretaker.isSelected())
                     mainViewHolder.binding.civImage.setImageDrawable(ContextCompat.getDrawable(ApplicationManager.getContext(), R.drawable.checked));
                 else {
