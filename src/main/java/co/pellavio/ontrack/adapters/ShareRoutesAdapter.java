@@ -85,13 +85,14 @@ public class ShareRoutesAdapter extends RecyclerView.Adapter<ShareRoutesAdapter.
         @Override
         public void onClick(View v)
         {
-            if(onItemClickListener != null)
+            int position = getAdapterPosition();
+            if(onItemClickListener != null && position != RecyclerView.NO_POSITION)
             {
                 // The schedule is looked up at click time by adapter position, so the item passed
                 // matches the current list rather than the list as it was at bind time.
                 onItemClickListener.onItemClick(v,
-                                        OnTrackManager.getInstance().getAllRouteSchedules().get(getAdapterPosition()),
-                                        getAdapterPosition());
+                                        OnTrackManager.getInstance().getAllRouteSchedules().get(position),
+                                        position);
             }
         }
     }
