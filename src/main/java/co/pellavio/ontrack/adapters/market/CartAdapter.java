@@ -265,7 +265,10 @@ public class CartAdapter extends BaseAdapter
                 MarketManager.getInstance().saveCart();
             });
 
-            holder.binding.etComments.addTextChangedListener(new TextWatcher()
+            if(holder.commentsWatcher != null)
+                holder.binding.etComments.removeTextChangedListener(holder.commentsWatcher);
+
+            holder.commentsWatcher = new TextWatcher()
             {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -279,7 +282,8 @@ public class CartAdapter extends BaseAdapter
 
                 @Override
                 public void afterTextChanged(Editable editable) {}
-            });
+            };
+            holder.binding.etComments.addTextChangedListener(holder.commentsWatcher);
         }
 
         return view;
@@ -314,6 +318,7 @@ public class CartAdapter extends BaseAdapter
     private static class ItemViewHolder
     {
         private CartItemRowBinding binding;
+        private TextWatcher commentsWatcher;
 
         private ItemViewHolder(CartItemRowBinding binding)
         {
