@@ -207,7 +207,9 @@ public class PendingCartAdapter extends BaseAdapter {
             });
 
             // Every keystroke overwrites the item's comments and saves the cart.
-            ivHolder.binding.etComments.addTextChangedListener(new TextWatcher() {
+            if (ivHolder.commentsWatcher != null)
+                ivHolder.binding.etComments.removeTextChangedListener(ivHolder.commentsWatcher);
+            ivHolder.commentsWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -221,7 +223,8 @@ public class PendingCartAdapter extends BaseAdapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            ivHolder.binding.etComments.addTextChangedListener(ivHolder.commentsWatcher);
 
             return ivHolder.binding.getRoot();
         }
@@ -244,6 +247,7 @@ public class PendingCartAdapter extends BaseAdapter {
 
     private static class ItemViewHolder {
         private CartItemRowBinding binding;
+        private TextWatcher commentsWatcher;
 
         private ItemViewHolder(CartItemRowBinding binding) {
             this.binding = binding;
