@@ -71,16 +71,16 @@ public class WalletMovementsAdapter extends BaseAdapter {
             }
             // Every branch sets the paint flags because a recycled row may still carry the
             // strike-through from a failed movement.
-            holder.binding.tvAmount.setPaintFlags(0);
+            holder.binding.tvAmount.setPaintFlags(holder.binding.tvAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             // Any status other than SUCCESSFUL or IN_PROGRESS counts as failed.
             if (walletMovement.getStatus().equals("SUCCESSFUL")) {
                 holder.binding.ivImage.setImageDrawable(ContextCompat.getDrawable(ApplicationManager.getContext(), R.drawable.ic_topup_success));
-                holder.binding.tvAmount.setPaintFlags(0);
+                holder.binding.tvAmount.setPaintFlags(holder.binding.tvAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             } else if (walletMovement.getStatus().equals("IN_PROGRESS")) {
                 holder.binding.ivImage.setImageDrawable(ContextCompat.getDrawable(ApplicationManager.getContext(), R.drawable.ic_topup_pending));
-                holder.binding.tvAmount.setPaintFlags(0);
+                holder.binding.tvAmount.setPaintFlags(holder.binding.tvAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
             } else {
                 holder.binding.ivImage.setImageDrawable(ContextCompat.getDrawable(ApplicationManager.getContext(), R.drawable.ic_topup_failed));
