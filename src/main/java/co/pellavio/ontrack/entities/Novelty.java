@@ -370,6 +370,7 @@ public class Novelty {
         this.selectedRoute = selectedRoute;
         this.selectedNoveltyCategory = selectedNoveltyCategory;
         this.selectedDependency = selectedDependency;
+        newPeopleInCharge = new ArrayList<>();
         caretakers = new ArrayList<>();
         externalCaretakers = new ArrayList<>();
 
@@ -1046,6 +1047,9 @@ public class Novelty {
      * reached if no case returns.
      */
     public String getStatus() {
+        if (state == null)
+            return "";
+
         switch (state) {
             case PENDING:
                 return ApplicationManager.getContext().getString(R.string.novelty_pending);
