@@ -615,10 +615,10 @@ public class RouteSchedule {
                         this.schedule.getEndTime().getMinuteOfHour(),
                         this.schedule.getEndTime().getSecondOfMinute(),
                         DateTimeZone.forID(TimeZone.getDefault().getID()));
-                // A schedule whose end falls on a later day of the month than its start crosses
-                // midnight, so the end moves to tomorrow. Example: start 22:00 on the 5th and end
-                // 02:00 on the 6th give a window from 22:00 today to 02:00 tomorrow.
-                if (this.schedule.getStartTime().getDayOfMonth() < this.schedule.getEndTime().getDayOfMonth()) {
+                // Schedule times carry no date, so a schedule whose end time is earlier than its
+                // start crosses midnight, and the end moves to tomorrow. Example: start 22:00 and
+                // end 02:00 give a window from 22:00 today to 02:00 tomorrow.
+                if (this.schedule.getEndTime().toLocalTime().isBefore(this.schedule.getStartTime().toLocalTime())) {
                     scheduleEndTimeForToday = scheduleEndTimeForToday.plusDays(1);
                 }
                 // Both bounds are inclusive. Exactly at the start or end time counts as running.
@@ -667,7 +667,7 @@ public class RouteSchedule {
                         this.schedule.getEndTime().getMinuteOfHour(),
                         this.schedule.getEndTime().getSecondOfMinute(),
                         DateTimeZone.forID(TimeZone.getDefault().getID()));
-                if (this.schedule.getStartTime().getDayOfMonth() < this.schedule.getEndTime().getDayOfMonth()) {
+                if (this.schedule.getEndTime().toLocalTime().isBefore(this.schedule.getStartTime().toLocalTime())) {
                     scheduleEndTimeForToday = scheduleEndTimeForToday.plusDays(1);
                 }
                 if (today.getMillis() >= scheduleStartTimeForToday.getMillis() && today.getMillis() <= scheduleEndTimeForToday.getMillis()) {
