@@ -44,8 +44,9 @@ public class Wallet {
      */
     public String getName() {
         String result;
-        if (getCustomer().getRole() == 0)
-            result = ApplicationManager.getContext().getString(R.string.home_fragment_balance_of, getCustomer().getFirstName());
+        Customer customer = getCustomer();
+        if (customer != null && customer.getRole() == 0)
+            result = ApplicationManager.getContext().getString(R.string.home_fragment_balance_of, customer.getFirstName());
         else
             result = ApplicationManager.getContext().getString(R.string.home_fragment_your_balance);
         return result;
