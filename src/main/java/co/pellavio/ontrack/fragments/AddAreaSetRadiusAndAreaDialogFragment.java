@@ -346,6 +346,6 @@ public class AddAreaSetRadiusAndAreaDialogFragment extends DialogFragment implem
         // find one already registered under the same id.
         AutocompleteSupportFragment fragment = (AutocompleteSupportFragment) getFragmentManager().findFragmentById(R.id.f_place_autocomplete);
         if (fragment != null)
-            getFragmentManager().beginTransaction().remove(fragment).commit();
+            getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 }
