@@ -73,6 +73,10 @@ public class HealthReportEmployeesDialogFragment extends DialogFragment {
      * runs again.
      */
     private boolean keepSearching = true;
+    /**
+     * Incremented by search(). Responses to requests made before the latest search() are ignored.
+     */
+    private int searchId = 0;
 
     /**
      * Values are stored in fields rather than an arguments bundle. The listener is called without
@@ -157,6 +161,8 @@ public class HealthReportEmployeesDialogFragment extends DialogFragment {
 
     private void search() {
         // Starts a new search from the first page with an empty list and paging turned back on.
+        searchId++;
+        loading = false;
         page = 0;
         keepSearching = true;
         employees.clear();
@@ -170,6 +176,7 @@ public class HealthReportEmployeesDialogFragment extends DialogFragment {
         // duplicate rows.
         if (!loading) {
             loading = true;
+            final int requestId = searchId;
             // Inside HealthFormReportActivity the drivers-and-assistants endpoint is used; any
             // other host uses the plain employees endpoint. Both branches send the same parameters
             // and handle responses the same way.
@@ -177,6 +184,8 @@ public class HealthReportEmployeesDialogFragment extends DialogFragment {
                 WebServicesOptions options = new WebServicesOptions(URLManager.getURL(URLManager.WebServiceEnum.GET_HEALTH_REPORT_EMPLOYEES_DRIVERS_ASSISTANS), true, new WebServicesManager.WebServiceResponseListener() {
                     @Override
                     public void onResponse(WebServiceResponse pWebServiceResponse) {
+                        if (requestId != searchId)
+                            return;
                         try {
                             // The body is parsed before the status is checked, so a non-JSON body
                             // reaches onJsonError whatever the code is.
@@ -220,25 +229,29 @@ public class HealthReportEmployeesDialogFragment extends DialogFragment {
                     @Override
                     public void onTimeOutException(Exception pException) {
                         ApplicationManager.onTimeOutException(getActivity());
-                        loading = false;
+                        if (requestId == searchId)
+                            loading = false;
                     }
 
                     @Override
                     public void onNetworkException(Exception pException) {
                         ApplicationManager.onNetworkException(getActivity());
-                        loading = false;
+                        if (requestId == searchId)
+                            loading = false;
                     }
 
                     @Override
                     public void onInternalServerError(WebServiceResponse pWebServiceResponse) {
                         ApplicationManager.onInternalServerError(getActivity());
-                        loading = false;
+                        if (requestId == searchId)
+                            loading = false;
                     }
 
                     @Override
                     public void onUnauthorizedError(WebServiceResponse pWebServiceResponse) {
                         ApplicationManager.onUnauthorizedError(getActivity());
-                        loading = false;
+                        if (requestId == searchId)
+                            loading = false;
                     }
 
                     @Override
@@ -263,6 +276,8 @@ public class HealthReportEmployeesDialogFragment extends DialogFragment {
                 WebServicesOptions options = new WebServicesOptions(URLManager.getURL(URLManager.WebServiceEnum.GET_HEALTH_REPORT_EMPLOYEES), true, new WebServicesManager.WebServiceResponseListener() {
                     @Override
                     public void onResponse(WebServiceResponse pWebServiceResponse) {
+                        if (requestId != searchId)
+                            return;
                         try {
                             JSONObject jsonObject = new JSONObject(pWebServiceResponse.getData());
 
@@ -296,25 +311,29 @@ public class HealthReportEmployeesDialogFragment extends DialogFragment {
                     @Override
                     public void onTimeOutException(Exception pException) {
                         ApplicationManager.onTimeOutException(getActivity());
-                        loading = false;
+                        if (requestId == searchId)
+                            loading = false;
                     }
 
                     @Override
                     public void onNetworkException(Exception pException) {
                         ApplicationManager.onNetworkException(getActivity());
-                        loading = false;
+                        if (requestId == searchId)
+                            loading = false;
                     }
 
                     @Override
                     public void onInternalServerError(WebServiceResponse pWebServiceResponse) {
                         ApplicationManager.onInternalServerError(getActivity());
-                        loading = false;
+                        if (requestId == searchId)
+                            loading = false;
                     }
 
                     @Override
                     public void onUnauthorizedError(WebServiceResponse pWebServiceResponse) {
                         ApplicationManager.onUnauthorizedError(getActivity());
-                        loading = false;
+                        if (requestId == searchId)
+                            loading = false;
                     }
 
                     @Override
