@@ -69,6 +69,10 @@ public class HealthReportStudentsDialogFragment extends DialogFragment {
      * Turned off by an empty page and back on only by search().
      */
     private boolean keepSearching = true;
+    /**
+     * Raised by search() so that responses to requests made before it are dropped.
+     */
+    private int searchId = 0;
 
     public static HealthReportStudentsDialogFragment newInstance(String pTitle, OnElementSelectedListener pOnElementSelectedListener, boolean pShowCloseImage) {
         HealthReportStudentsDialogFragment dialogFragment = new HealthReportStudentsDialogFragment();
@@ -147,6 +151,8 @@ public class HealthReportStudentsDialogFragment extends DialogFragment {
         // Resets the paging state so the search starts again at page 0 with an empty list.
         page = 0;
         keepSearching = true;
+        searchId++;
+        loading = false;
         students.clear();
         ((HealthReportStudentsAdapter)lvElements.getAdapter()).notifyDataSetChanged();
         getStudents(etSearch.getText().toString(), true);
@@ -156,9 +162,12 @@ public class HealthReportStudentsDialogFragment extends DialogFragment {
         // Prevents two requests from asking for the same page and duplicating rows.
         if (!loading) {
             loading = true;
+            final int requestId = searchId;
             WebServicesOptions options = new WebServicesOptions(URLManager.getURL(URLManager.WebServiceEnum.GET_HEALTH_REPORT_STUDENTS), true, new WebServicesManager.WebServiceResponseListener() {
                 @Override
                 public void onResponse(WebServiceResponse pWebServiceResponse) {
+                    if (requestId != searchId)
+                        return;
                     try {
                         // Parsed before the status check, so a body that is not JSON goes to
                         // onJsonError.
@@ -199,25 +208,29 @@ public class HealthReportStudentsDialogFragment extends DialogFragment {
                 @Override
                 public void onTimeOutException(Exception pException) {
                     ApplicationManager.onTimeOutException(getActivity());
-                    loading = false;
+                    if (requestId == searchId)
+                        loading = false;
                 }
 
                 @Override
                 public void onNetworkException(Exception pException) {
                     ApplicationManager.onNetworkException(getActivity());
-                    loading = false;
+                    if (requestId == searchId)
+                        loading = false;
                 }
 
                 @Override
                 public void onInternalServerError(WebServiceResponse pWebServiceResponse) {
                     ApplicationManager.onInternalServerError(getActivity());
-                    loading = false;
+                    if (requestId == searchId)
+                        loading = false;
                 }
 
                 @Override
                 public void onUnauthorizedError(WebServiceResponse pWebServiceResponse) {
                     ApplicationManager.onUnauthorizedError(getActivity());
-                    loading = false;
+                    if (requestId == searchId)
+                        loading = false;
                 }
 
                 @Override
