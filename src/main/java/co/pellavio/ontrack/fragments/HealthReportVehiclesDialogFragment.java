@@ -61,10 +61,11 @@ public class HealthReportVehiclesDialogFragment extends DialogFragment {
     private boolean keepSearching = true;
 
     /**
-     * Guards against overlapping requests. A call made while a request is in flight is dropped,
-     * not queued.
+     * Guards against overlapping requests. A page load made while a request is in flight is
+     * dropped, not queued; search() replaces the request in flight.
      */
     private boolean loading;
+    private int requestId;
 
     /*
      *  initialization
@@ -120,7 +121,8 @@ public class HealthReportVehiclesDialogFragment extends DialogFragment {
             }
         }));
         lvElements.setOnItemClickListener((parent, view, position, id) -> {
-            onElementSelectedListener.onElementSelected(parent.getItemAtPosition(position));
+            if (onElementSelectedListener != null)
+                onElementSelectedListener.onElementSelected(parent.getItemAtPosition(position));
             Dialogs.dismissDialog(getActivity(), HealthReportVehiclesDialogFragment.this);
         });
 
@@ -146,6 +148,7 @@ public class HealthReportVehiclesDialogFragment extends DialogFragment {
     private void search() {
         page = 0;
         keepSearching = true;
+        loading = false;
         vehicles.clear();
         ((HealthReportVehiclesAdapter) lvElements.getAdapter()).notifyDataSetChanged();
 
@@ -155,9 +158,12 @@ public class HealthReportVehiclesDialogFragment extends DialogFragment {
     private void getVehicles(String keyword, boolean loadingAction) {
         if (!loading) {
             loading = true;
+            final int request = ++requestId;
             WebServicesOptions webServicesOptions = new WebServicesOptions(URLManager.getURL(URLManager.WebServiceEnum.GET_HEALTH_REPORT_VEHICLES), true, new WebServicesManager.WebServiceResponseListener() {
                 @Override
                 public void onResponse(WebServiceResponse response) {
+                    if (request != requestId)
+                        return;
                     try {
                         JSONObject json = new JSONObject(response.getData());
                         // Only 201 counts as success here. 422 and 409 show the server's error,
@@ -203,25 +209,25 @@ public class HealthReportVehiclesDialogFragment extends DialogFragment {
                 @Override
                 public void onTimeOutException(Exception e) {
                     ApplicationManager.onTimeOutException(getActivity());
-                    loading = false;
+                    if (request == requestId) loading = false;
                 }
 
                 @Override
                 public void onNetworkException(Exception e) {
                     ApplicationManager.onNetworkException(getActivity());
-                    loading = false;
+                    if (request == requestId) loading = false;
                 }
 
                 @Override
                 public void onInternalServerError(WebServiceResponse webServiceResponse) {
                     ApplicationManager.onInternalServerError(getActivity());
-                    loading = false;
+                    if (request == requestId) loading = false;
                 }
 
                 @Override
                 public void onUnauthorizedError(WebServiceResponse webServiceResponse) {
                     ApplicationManager.onUnauthorizedError(getActivity());
-                    loading = false;
+                    if (request == requestId) loading = false;
                 }
 
                 @Override
