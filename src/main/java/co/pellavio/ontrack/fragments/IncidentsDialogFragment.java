@@ -198,11 +198,10 @@ public class IncidentsDialogFragment extends DialogFragment implements View.OnCl
                                     for (int i = 0; i < fencedAreasJSONArray.length(); i++) {
                                         JSONObject fencedAreaJSONObject = fencedAreasJSONArray.getJSONObject(i);
                                         int idArea = fencedAreaJSONObject.getInt(KeyParameters.Area.FK_AREA_KEY.getValue());
-                                        // Looks up the area through the trackable selected when
-                                        // the response arrives, not the one captured when the
-                                        // request was made. Entries whose area is not found are
-                                        // dropped without being recorded.
-                                        Area area = OnTrackManager.getInstance().getSelectedTrackable().getOrganization().getUser().getAreaById(idArea);
+                                        // Looks up the area through the organization captured
+                                        // when the request was made. Entries whose area is not
+                                        // found are dropped without being recorded.
+                                        Area area = organization.getUser().getAreaById(idArea);
                                         if (area != null) {
                                             try {
                                                 FencedArea fencedAreaIncident = new FencedArea(fencedAreaJSONObject, area);
@@ -226,13 +225,15 @@ public class IncidentsDialogFragment extends DialogFragment implements View.OnCl
                                         }
                                     }
 
-                                    // Replaces the incident list on whichever route schedule is
-                                    // selected when the response arrives.
-                                    OnTrackManager.getInstance().getSelectedTrackable().getSelectedRouteSchedule().setIncidents(incidents);
+                                    // Replaces the incident list on the route schedule captured
+                                    // when the request was made.
+                                    selectedRouteSchedule.setIncidents(incidents);
 
                                     // Re-sorts the list and rebuilds the view from the stored
-                                    // list.
-                                    refresh();
+                                    // list, if that selection is still current.
+                                    if (OnTrackManager.getInstance().getSelectedTrackable() == selectedTrackable
+                                            && selectedTrackable.getSelectedRouteSchedule() == selectedRouteSchedule)
+                                        refresh();
                                 } else if (response.getResponseCode() == 422) {
                                     Dialogs.showHTTPError(getActivity(), jsonObject);
                                 }
