@@ -32,6 +32,7 @@ public class IssueTicketDialogFragment extends DialogFragment {
         IssueTicketDialogFragment dialogFragment = new IssueTicketDialogFragment();
         dialogFragment.issue = issue;
         dialogFragment.issueTicket = issueTicket;
+        dialogFragment.setRetainInstance(true);
         return dialogFragment;
     }
 
