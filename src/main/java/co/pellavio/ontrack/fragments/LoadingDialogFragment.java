@@ -22,11 +22,14 @@ public class LoadingDialogFragment extends DialogFragment {
     private String message;
 
     /**
-     * The message is kept only in a field, not in the arguments bundle.
+     * The message is kept in the arguments bundle so it survives recreation.
      */
     public static LoadingDialogFragment newInstance(String message) {
         LoadingDialogFragment dialogFragment = new LoadingDialogFragment();
         dialogFragment.message = message;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -41,7 +44,7 @@ public class LoadingDialogFragment extends DialogFragment {
         gvGif.setImageResource(R.drawable.gif_logo);
 
         TextView tvMessage = view.findViewById(R.id.tv_message);
-        tvMessage.setText(message);
+        tvMessage.setText(getArguments() != null ? getArguments().getString("message") : message);
 
         builder.setView(view);
 
