@@ -178,12 +178,12 @@ public class MessagesAndTutorialsDialogFragment extends DialogFragment {
                                                 area500m.setName(area500m.getName() + " 500m");
                                                 area1km.setName(area1km.getName() + " 1km");
 
-                                                // This reads the selection again at response time
-                                                // rather than using the organization captured when
-                                                // the dialog was answered.
-                                                OnTrackManager.getInstance().getSelectedTrackable().getOrganization().getUser().getAreas().add(area);
-                                                OnTrackManager.getInstance().getSelectedTrackable().getOrganization().getUser().getAreas().add(area500m);
-                                                OnTrackManager.getInstance().getSelectedTrackable().getOrganization().getUser().getAreas().add(area1km);
+                                                // This uses the organization captured when the
+                                                // dialog was answered rather than reading the
+                                                // selection again at response time.
+                                                organization.getUser().getAreas().add(area);
+                                                organization.getUser().getAreas().add(area500m);
+                                                organization.getUser().getAreas().add(area1km);
 
                                                 // This recomputes the badges from current state.
                                                 // Success does not set the suggestion flag, so the
