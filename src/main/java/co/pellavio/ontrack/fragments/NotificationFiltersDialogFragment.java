@@ -59,7 +59,9 @@ public class NotificationFiltersDialogFragment extends DialogFragment {
         ivClose.setOnClickListener(v -> {
             // The listener runs before dismissal so the caller rebuilds with the new choices. Only
             // the close icon triggers it.
-            filtersListener.onFiltersSet();
+            if (filtersListener != null) {
+                filtersListener.onFiltersSet();
+            }
             Dialogs.dismissDialog(getActivity(), NotificationFiltersDialogFragment.this);
         });
 
