@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import co.pellavio.ontrack.R;
 import co.pellavio.ontrack.managers.ApplicationManager;
@@ -67,19 +68,26 @@ public class ReviewDialogFragment extends DialogFragment
     private boolean other;
 
     /**
-     * The date is kept only in this field. It must be non-null, because getMessage reads its
+     * The date is kept in this field and in the arguments, from which it is restored when the
+     * fragment is recreated. It must be non-null, because getMessage reads its
      * weekday and sendReview formats it.
      */
     public static ReviewDialogFragment newInstance(DateTime date)
     {
         ReviewDialogFragment f = new ReviewDialogFragment();
         f.date = date;
+        Bundle args = new Bundle();
+        args.putSerializable("date", date);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        if (getArguments() != null)
+            date = (DateTime) getArguments().getSerializable("date");
+
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.OnTrackTransparentDialogTheme);
 
         // Get the layout inflater
@@ -454,6 +462,7 @@ public class ReviewDialogFragment extends DialogFragment
     {
         // Removed on both ways of closing the dialog, here and in reviewSent.
         SharedPreferencesManager.removeSharedPrefrence("LAST_DATE_TRACKED_ROUTE");
+        final FragmentActivity activity = getActivity();
         // Declining still posts a review: rating "0", an empty comment, an empty tag array and no
         // routes date. The listener reacts only to maintenance.
         WebServicesOptions webServicesOptions = new WebServicesOptions(
@@ -471,8 +480,8 @@ public class ReviewDialogFragment extends DialogFragment
             {
                 // Closes this dialog before handing over to the application's maintenance
                 // handling.
-                Dialogs.dismissDialog(getActivity(), ReviewDialogFragment.this);
-                ApplicationManager.onMaintenance(getActivity());
+                Dialogs.dismissDialog(activity, ReviewDialogFragment.this);
+                ApplicationManager.onMaintenance(activity);
             }
 
             @Override
@@ -502,6 +511,7 @@ public class ReviewDialogFragment extends DialogFragment
             // Tags are sent as numeric ids 1 to 4 in fixed order. For example, real time plus
             // other gives "[1,4]", and nothing selected gives "[]".
             JSONArray tags = new JSONArray();
+            final FragmentActivity activity = getActivity();
 
             if (realTime)
                 tags.put(1);
@@ -528,8 +538,8 @@ public class ReviewDialogFragment extends DialogFragment
                 @Override
                 public void onMaintenance(WebServiceResponse response)
                 {
-                    Dialogs.dismissDialog(getActivity(), ReviewDialogFragment.this);
-                    ApplicationManager.onMaintenance(getActivity());
+                    Dialogs.dismissDialog(activity, ReviewDialogFragment.this);
+                    ApplicationManager.onMaintenance(activity);
                 }
 
                 @Override
