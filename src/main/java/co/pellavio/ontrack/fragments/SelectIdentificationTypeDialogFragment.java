@@ -67,7 +67,9 @@ public class SelectIdentificationTypeDialogFragment extends DialogFragment {
         lvIDTypes.setAdapter(new IdentificationTypesAdapter(identificationTypes));
         lvIDTypes.setOnItemClickListener((adapterView, view, i, l) -> {
             IdentificationType identificationType = (IdentificationType) adapterView.getItemAtPosition(i);
-            onIDTypeSelectedListener.onIDTypeSelected(identificationType);
+            if (onIDTypeSelectedListener != null) {
+                onIDTypeSelectedListener.onIDTypeSelected(identificationType);
+            }
             Dialogs.dismissDialog(getActivity(), SelectIdentificationTypeDialogFragment.this);
         });
         // Runs every time the dialog is built, so a rebuilt dialog fetches the types again.
@@ -92,16 +94,19 @@ public class SelectIdentificationTypeDialogFragment extends DialogFragment {
                     if (webServiceResponse.getResponseCode() == 200) {
                         try {
                             JSONArray identificationTypeJSONArray = data.getJSONArray(KeyParameters.IdentificationType.IDENTIFICATION_TYPES_KEY.getValue());
+                            ArrayList<IdentificationType> loadedTypes = new ArrayList<>();
+                            for (int i = 0; i < identificationTypeJSONArray.length(); i++) {
+                                JSONObject identificationTypeJSONObject = identificationTypeJSONArray.getJSONObject(i);
+                                loadedTypes.add(new IdentificationType(identificationTypeJSONObject));
+                            }
                             // Cleared before refilling so a repeated load does not duplicate
                             // entries.
                             identificationTypes.clear();
-                            for (int i = 0; i < identificationTypeJSONArray.length(); i++) {
-                                JSONObject identificationTypeJSONObject = identificationTypeJSONArray.getJSONObject(i);
-                                identificationTypes.add(new IdentificationType(identificationTypeJSONObject));
-                            }
+                            identificationTypes.addAll(loadedTypes);
                             lvIDTypes.setAdapter(new IdentificationTypesAdapter(identificationTypes));
                         } catch (WrongEntityFormatException weEx) {
                             weEx.printStackTrace();
+                            ApplicationManager.onInternalServerError(getActivity());
                         }
                     } else if (webServiceResponse.getResponseCode() == 422) {
                         Dialogs.showHTTPError(getActivity(), data);
