@@ -11,6 +11,7 @@ import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import co.pellavio.ontrack.R;
 import co.pellavio.ontrack.utils.Dialogs;
@@ -96,13 +97,32 @@ public class SelectIncidentsDateDialogFragment extends DialogFragment implements
                 int minute = tpTime.getMinute();
                 // Built in the device's default time zone.
                 DateTime dateTime = new DateTime(year, month, day, hour, minute, 0, DateTimeZone.forID(TimeZone.getDefault().getID()));
-                incidentsDialogFragment.loadIncidents(dateTime);
+                IncidentsDialogFragment target = findIncidentsDialogFragment();
+                if (target != null) {
+                    target.loadIncidents(dateTime);
+                }
                 Dialogs.dismissDialog(getActivity(), SelectIncidentsDateDialogFragment.this);
                 break;
             case CANCEL:
                 Dialogs.dismissDialog(getActivity(), SelectIncidentsDateDialogFragment.this);
                 break;
         }
+    }
+
+    private IncidentsDialogFragment findIncidentsDialogFragment() {
+        if (incidentsDialogFragment == null) {
+            if (getParentFragment() instanceof IncidentsDialogFragment) {
+                incidentsDialogFragment = (IncidentsDialogFragment) getParentFragment();
+            } else if (getFragmentManager() != null) {
+                for (Fragment fragment : getFragmentManager().getFragments()) {
+                    if (fragment instanceof IncidentsDialogFragment) {
+                        incidentsDialogFragment = (IncidentsDialogFragment) fragment;
+                        break;
+                    }
+                }
+            }
+        }
+        return incidentsDialogFragment;
     }
 
 }
