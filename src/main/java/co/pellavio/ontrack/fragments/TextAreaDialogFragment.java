@@ -107,9 +107,9 @@ public class TextAreaDialogFragment extends DialogFragment {
 
             dismiss();
         });
-        // This runs after setText, so it decides the starting visibility. Any non-null text, even
-        // an empty one, starts with the button visible.
-        bAccept.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        // This runs after setText, so it decides the starting visibility. Only non-empty text
+        // starts with the button visible.
+        bAccept.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
 
         return builder.create();
     }
@@ -125,29 +125,30 @@ public class TextAreaDialogFragment extends DialogFragment {
         layoutParams.dimAmount = (float) 0.0;
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // ADJUST_RESIZE shrinks the window when the keyboard opens, so the layout stays above the
-        // keyboard.
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        // keyboard. STATE_ALWAYS_VISIBLE opens it once the window has focus, which showSoftInput
+        // in onResume may not yet have.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         window.setAttributes(layoutParams);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The keyboard is shown on every resume, then the text field takes focus.
-        showKeyboard();
+        // The text field takes focus on every resume, then the keyboard is shown.
         etText.requestFocus();
+        showKeyboard();
     }
 
     /**
-     * toggleSoftInput with SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
+     * showSoftInput with SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
      */
     public void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        imm.showSoftInput(etText, InputMethodManager.SHOW_FORCED);
     }
 
     public void closeKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(etText.getWindowToken(), 0);
     }
 }
