@@ -117,7 +117,7 @@ public class CreditCardFragment extends MarketBaseFragment {
                     // "12/34" and "12/34" stays "12/34". When the text ends in '/', none is added
                     // back, so backspacing "12/3" to "12/" leaves "12".
                     String text = s.toString().replaceAll("/", "");
-                    if (text.length() >= 2) {
+                    if (text.length() > 2 || (text.length() == 2 && count > before)) {
                         if (s.charAt(s.length() - 1) != '/') {
                             text = text.substring(0, 2) +
                                     '/' +
