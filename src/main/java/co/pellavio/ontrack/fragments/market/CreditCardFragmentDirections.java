@@ -71,12 +71,13 @@ public class CreditCardFragmentDirections {
     }
 
     /**
-     * setBalance must be called first. Otherwise the map returns null, and unboxing it to int
-     * throws NullPointerException. equals, hashCode and toString read it too.
+     * Returns 0 when setBalance was never called, the same default that getArguments passes.
+     * equals, hashCode and toString read it too.
      */
     @SuppressWarnings("unchecked")
     public int getBalance() {
-      return (int) arguments.get("balance");
+      Object balance = arguments.get("balance");
+      return balance == null ? 0 : (int) balance;
     }
 
     @Override
