@@ -203,9 +203,10 @@ public class HomeFragment extends MarketBaseFragment {
                 images.add(customer.getImage());
             }
         }
-        // Drops the trailing " / " left by the loop; at least one customer must hold a cart here,
-        // or names is empty and the end index becomes -3.
-        names = names.substring(0, names.length() - 3);
+        // Drops the trailing " / " left by the loop; names stays empty when no customer holds a
+        // cart.
+        if(!names.isEmpty())
+            names = names.substring(0, names.length() - 3);
         final String fNames = names;
         // The sum is negated so the pending cart shows as an outgoing amount, and it uses the same
         // 100.0 divisor as the balance, e.g. 7500 is passed as -7500.
@@ -311,6 +312,7 @@ public class HomeFragment extends MarketBaseFragment {
             ImageLoader.getInstance().displayImage(order.getCustomer().getImage(), civImage);
         else
             civImage.setImageDrawable(ContextCompat.getDrawable(ApplicationManager.getContext(), R.drawable.trackable_placeholder));
+        this.binding.rlRecentImages.removeAllViews();
         this.binding.rlRecentImages.addView(civImage);
     }
 
@@ -395,6 +397,7 @@ public class HomeFragment extends MarketBaseFragment {
                 HomeFragment.this.showQrFragment(wallet.getCustomer().getCode(), wallet.getCustomer().getName());
             }
         }));
+        this.binding.vpPager.clearOnPageChangeListeners();
         this.binding.ciIndicator.setViewPager(this.binding.vpPager);
         // A clear horizontal drag keeps the outer scroll and pull-to-refresh from taking the gesture
         this.binding.vpPager.setOnTouchListener((view, event) -> {
