@@ -70,7 +70,10 @@ public class PayrollDeductionFragmentDirections {
     }
 
     public int getBalance() {
-      // The stored value is unboxed back to an int.
+      // The stored value is unboxed back to an int, or 0 when "balance" was never set.
+      if (!arguments.containsKey("balance")) {
+        return 0;
+      }
       return (int) arguments.get("balance");
     }
 
