@@ -72,9 +72,11 @@ public class PseFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getBalance() {
-      // Unlike getArguments, this has no default. Unboxing the missing value throws
-      // NullPointerException unless setBalance was called first. equals, hashCode and toString all
+      // Like getArguments, an unset balance reads as 0. equals, hashCode and toString all
       // call this.
+      if (!arguments.containsKey("balance")) {
+        return 0;
+      }
       return (int) arguments.get("balance");
     }
 
