@@ -112,7 +112,7 @@ public class RestrictionsFragment extends MarketBaseFragment
                 }
                 else
                 {
-                    ApplicationManager.onInternalServerError(getActivity());
+                    if (getActivity() != null) ApplicationManager.onInternalServerError(getActivity());
                 }
             }
 
