@@ -67,7 +67,14 @@ public class SelectBankDialogFragment extends DialogFragment
         lvBanks.setOnItemClickListener((adapterView, view, i, l) ->
         {
             Bank bank = (Bank) adapterView.getItemAtPosition(i);
-            onBankSelectedListener.onBankSelected(bank);
+            if (onBankSelectedListener == null)
+            {
+                onBankSelectedListener = findListener();
+            }
+            if (onBankSelectedListener != null)
+            {
+                onBankSelectedListener.onBankSelected(bank);
+            }
             Dialogs.dismissDialog(getActivity(), this);
         });
 
@@ -136,6 +143,19 @@ public class SelectBankDialogFragment extends DialogFragment
         windowManager.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         windowManager.width = (int)(getResources().getDisplayMetrics().widthPixels * 0.98);
         window.setAttributes(windowManager);
+    }
+
+    private OnBankSelectedListener findListener()
+    {
+        if (getParentFragment() instanceof OnBankSelectedListener)
+        {
+            return (OnBankSelectedListener) getParentFragment();
+        }
+        if (getActivity() instanceof OnBankSelectedListener)
+        {
+            return (OnBankSelectedListener) getActivity();
+        }
+        return null;
     }
 
     public interface OnBankSelectedListener
