@@ -42,6 +42,20 @@ public class SelectCityDialogFragment extends DialogFragment
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState)
     {
+        // After a rotation or process restore the listener field is empty; take it from the host
+        // if the host implements OnCitySelectedListener.
+        if (onCitySelectedListener == null)
+        {
+            if (getParentFragment() instanceof OnCitySelectedListener)
+            {
+                onCitySelectedListener = (OnCitySelectedListener) getParentFragment();
+            }
+            else if (getActivity() instanceof OnCitySelectedListener)
+            {
+                onCitySelectedListener = (OnCitySelectedListener) getActivity();
+            }
+        }
+
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.OnTrackTransparentDialogTheme);
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_select_city, null);
         builder.setView(dialogView);
@@ -56,7 +70,10 @@ public class SelectCityDialogFragment extends DialogFragment
         lvCities.setOnItemClickListener((adapterView, view, i, l) ->
         {
             City city = (City) adapterView.getItemAtPosition(i);
-            onCitySelectedListener.onCitySelected(city);
+            if (onCitySelectedListener != null)
+            {
+                onCitySelectedListener.onCitySelected(city);
+            }
             Dialogs.dismissDialog(getActivity(), this);
         });
 
