@@ -225,6 +225,8 @@ public class SelectRestrictionProductsFragment extends MarketBaseFragment
 	private void createRestrictionsWS(Customer customer)
     {
 	    // First pass counts the requests, so that the response to the last one can be recognised.
+	    total = 0;
+	    checked = 0;
 	    for(Category category : MarketManager.getInstance().getSelectedSalePointType().getCategories())
 	    {
 	        for(Product product : category.getProducts())
@@ -273,7 +275,10 @@ public class SelectRestrictionProductsFragment extends MarketBaseFragment
                                         product.setSalePointType(MarketManager.getInstance().getSelectedSalePointType());
 
                                         if(mode == 0)
+                                        {
                                             customer.getProductRestrictions().add(new ProductRestriction(response.body().getRestrictionId(), 1, product));
+                                            product.setSelected(false);
+                                        }
                                         else
 										{
                                             customer.getProductRestrictions().add(new ProductRestriction(response.body().getRestrictionId(), 3, product, product.getRestrictedQuantity()));
