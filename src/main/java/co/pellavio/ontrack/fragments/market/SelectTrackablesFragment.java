@@ -54,7 +54,7 @@ public class SelectTrackablesFragment extends MarketBaseFragment {
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                for (Customer customer : MarketManager.getInstance().getSelectedCustomers()) {
+                for (Customer customer : MarketManager.getInstance().getAllCustomers()) {
                     customer.setSelectedForMarket(false);
                 }
                 MarketManager.getInstance().setSelectedCustomers(new ArrayList<>());
