@@ -113,10 +113,10 @@ public class SpendingCapFragment extends MarketBaseFragment {
                 String currency = s.toString().replaceAll("[^\\d]", "");
                 if (!currency.isEmpty()) {
                     // Input is whole units and the value is kept in hundredths, e.g. "25" gives
-                    // 2500. parseInt throws above 2147483647, and the product leaves int range
-                    // above 21474836.
-                    int parsed = Integer.parseInt(currency) * 100;
-                    current = Operations.getCurrencyFormattedValue(parsed, 100.0);
+                    // 2500. A value past int range keeps the previous text.
+                    long typed = currency.length() > 10 ? Long.MAX_VALUE : Long.parseLong(currency) * 100;
+                    if (typed <= Integer.MAX_VALUE)
+                        current = Operations.getCurrencyFormattedValue((int) typed, 100.0);
                     // The listener is detached around setText, otherwise setText would call
                     // onTextChanged again and reformat recursively.
                     binding.etSpendingCap.removeTextChangedListener(this);
