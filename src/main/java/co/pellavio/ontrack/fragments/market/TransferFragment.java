@@ -105,7 +105,11 @@ public class TransferFragment extends MarketBaseFragment {
                 // this callback.
                 if (!cleanString.isEmpty()) {
                     // Sent Value
-                    value = Integer.parseInt(cleanString) * 100;
+                    long typedValue = cleanString.length() > 10 ? Long.MAX_VALUE : Long.parseLong(cleanString) * 100;
+                    // An amount that does not fit keeps the previous value and its text.
+                    if (typedValue <= Integer.MAX_VALUE) {
+                        value = (int) typedValue;
+                    }
                     updateValues(value);
 
                     // Get view formatted value
