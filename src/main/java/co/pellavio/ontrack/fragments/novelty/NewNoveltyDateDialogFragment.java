@@ -136,6 +136,8 @@ public class NewNoveltyDateDialogFragment extends DialogFragment {
      */
     private void setDate() {
         DateTime now = DateTime.now();
+        if (dateType == DateType.TIME && tpTime == null)
+            return;
         if (dateType == DateType.TIME)
             onDateSelectedListener.onDateSelected(now.withHourOfDay(tpTime.getHour()).withMinuteOfHour(tpTime.getMinute()).withSecondOfMinute(0).withMillisOfSecond(0));
         else
