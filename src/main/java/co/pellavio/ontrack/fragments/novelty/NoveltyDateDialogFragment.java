@@ -34,9 +34,15 @@ public class NoveltyDateDialogFragment extends DialogFragment {
 
     private SummaryDialogFragment summaryDialogFragment;
 
+    private static final String ARG_NOVELTY_STEP = "novelty_step";
+    private static final String KEY_SUMMARY_DIALOG_FRAGMENT = "summary_dialog_fragment";
+
     public static NoveltyDateDialogFragment newInstance(Novelty.NoveltyStep noveltyStep) {
         NoveltyDateDialogFragment noveltyDateDialogFragment = new NoveltyDateDialogFragment();
         noveltyDateDialogFragment.noveltyStep = noveltyStep;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_NOVELTY_STEP, noveltyStep);
+        noveltyDateDialogFragment.setArguments(args);
         return noveltyDateDialogFragment;
     }
 
@@ -48,7 +54,28 @@ public class NoveltyDateDialogFragment extends DialogFragment {
         NoveltyDateDialogFragment noveltyDateDialogFragment = new NoveltyDateDialogFragment();
         noveltyDateDialogFragment.noveltyStep = noveltyStep;
         noveltyDateDialogFragment.summaryDialogFragment = summaryDialogFragment;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_NOVELTY_STEP, noveltyStep);
+        noveltyDateDialogFragment.setArguments(args);
         return noveltyDateDialogFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        noveltyStep = (Novelty.NoveltyStep) getArguments().getSerializable(ARG_NOVELTY_STEP);
+        if (savedInstanceState != null) {
+            summaryDialogFragment = (SummaryDialogFragment) getFragmentManager().getFragment(savedInstanceState, KEY_SUMMARY_DIALOG_FRAGMENT);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (summaryDialogFragment != null && summaryDialogFragment.isAdded()
+                && summaryDialogFragment.getFragmentManager() == getFragmentManager()) {
+            getFragmentManager().putFragment(outState, KEY_SUMMARY_DIALOG_FRAGMENT, summaryDialogFragment);
+        }
     }
 
     @Override
