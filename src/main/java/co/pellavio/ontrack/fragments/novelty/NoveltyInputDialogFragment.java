@@ -414,6 +414,8 @@ public class NoveltyInputDialogFragment extends DialogFragment
                         if (novelty.getPeopleInCharge().size() == novelty.getPeopleInChargeIds().size())
                             novelty.getPeopleInCharge().add(etInput.getText().toString());
 
+                        novelty.setEditingPersonInCharge(false);
+
                         getDialog().dismiss();
 
                         Dialogs.showNoveltyInputForSummaryDialog(getActivity(), Novelty.NoveltyStep.PERSON_IN_CHARGE_ID, summaryDialogFragment);
@@ -599,6 +601,8 @@ public class NoveltyInputDialogFragment extends DialogFragment
                         // and ids have equal length.
                         if (novelty.getPeopleInCharge().size() == novelty.getPeopleInChargeIds().size())
                             novelty.getPeopleInCharge().add(etInput.getText().toString());
+
+                        novelty.setEditingPersonInCharge(false);
 
                         getDialog().dismiss();
 
