@@ -48,6 +48,7 @@ import global.ontrack.utilsmodule.managers.WebServicesOptions;
 import global.ontrack.utilsmodule.parameters.KeyParameters;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -588,7 +589,18 @@ public class ApplicationManager extends Application {
      */
     public static Bitmap getBitmapFromUri(Uri uri, String imagePath) throws FileNotFoundException {
         InputStream imageStream = getContext().getContentResolver().openInputStream(uri);
-        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(imageStream);
+        } finally {
+            if (imageStream != null) {
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         Bitmap workingBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), null, true);
         if (workingBitmap.getWidth() > 400 || workingBitmap.getHeight() > 400) {
             if (workingBitmap.getWidth() > workingBitmap.getHeight()) {
