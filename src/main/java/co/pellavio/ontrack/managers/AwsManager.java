@@ -180,6 +180,7 @@ public class AwsManager {
                 rekognition.createUser(new CreateUserRequest().withCollectionId(COLLECTION_ID).withUserId(userId));
                 String error = indexAndAssociate(rekognition, imageBytes, userId);
                 if (error != null) {
+                    rekognition.deleteUser(new DeleteUserRequest().withCollectionId(COLLECTION_ID).withUserId(userId));
                     onMain(() -> listener.onFailure(error));
                 } else {
                     onMain(listener::onSuccess);
