@@ -197,10 +197,10 @@ public class CreateAreaManager {
         area.setLongitude(this.center.longitude);
         area.setRoutes(this.routes);
         boolean modified = false, removed = false;
-        // Searches by the new id in the selected organization's areas; a match is replaced in
+        // Searches by the original id in the selected organization's areas; a match is replaced in
         // place and no other organization is touched.
         for (int i = 0; i < selectedOrganization.getUser().getAreas().size(); i++) {
-            if (selectedOrganization.getUser().getAreas().get(i).getId() == area.getId()) {
+            if (selectedOrganization.getUser().getAreas().get(i).getId() == originalAreaId) {
                 selectedOrganization.getUser().getAreas().set(i, area);
                 modified = true;
                 break;
