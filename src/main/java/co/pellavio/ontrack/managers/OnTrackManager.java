@@ -898,7 +898,11 @@ public class OnTrackManager {
             // active flag does that job.
             ArrayList<Integer> routeSchedulesStartedWithoutDeviceNotification = new ArrayList<>();
             ArrayList<Integer> routeSchedulesFinishedWithoutDeviceNotification = new ArrayList<>();
-            for (Trackable trackable: getAllTrackables()) {
+            ArrayList<Trackable> trackables;
+            synchronized (this) {
+                trackables = getAllTrackables();
+            }
+            for (Trackable trackable: trackables) {
                 for (RouteSchedule routeSchedule: trackable.getRouteSchedules()) {
                     if (routeSchedule.getRouteScheduleStatus() == RouteSchedule.RouteScheduleStatus.STARTED_WITHOUT_DEVICE
                             && !routeSchedule.isActive()) {
@@ -937,7 +941,8 @@ public class OnTrackManager {
                             }
                             // Only the route the user has selected is started on screen, and only
                             // when the listener is MainActivity.
-                            if (selectedTrackable != null && selectedTrackable.getSelectedRouteSchedule().getId() == routeSchedule.getId()) {
+                            if (selectedTrackable != null && selectedTrackable.getSelectedRouteSchedule() != null
+                                    && selectedTrackable.getSelectedRouteSchedule().getId() == routeSchedule.getId()) {
                                 if (ApplicationManager.getOnTrackListener() instanceof MainActivity) {
                                     ApplicationManager.getOnTrackListener().startRoute(routeSchedule);
                                 }
@@ -971,7 +976,8 @@ public class OnTrackManager {
                                     }
                                 }
                             }
-                            if (selectedTrackable != null && selectedTrackable.getSelectedRouteSchedule().getId() == routeSchedule.getId()) {
+                            if (selectedTrackable != null && selectedTrackable.getSelectedRouteSchedule() != null
+                                    && selectedTrackable.getSelectedRouteSchedule().getId() == routeSchedule.getId()) {
                                 if (ApplicationManager.getOnTrackListener() instanceof MainActivity) {
                                     ApplicationManager.getOnTrackListener().finishRoute(routeSchedule);
                                 }
@@ -1206,7 +1212,9 @@ public class OnTrackManager {
      * terms, surveys, polls, keys and the loaded flag keep their values.
      */
     public void reset() {
-        organizations.clear();
+        synchronized (this) {
+            organizations.clear();
+        }
         loadErrors.clear();
 
         selectedTrackable = null;
