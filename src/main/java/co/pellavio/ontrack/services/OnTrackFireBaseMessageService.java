@@ -61,6 +61,8 @@ public class OnTrackFireBaseMessageService extends FirebaseMessagingService {
             String isLoggedIn = SharedPreferencesManager.getSharedPreference(SharedPreferencesParameters.SESSION_TOKEN);
             if((isLoggedIn != null) && !oldToken.equals(token))
                 ApplicationManager.updateDeviceToken(token);
+            else if(isLoggedIn == null)
+                SharedPreferencesManager.setSharedPreference(SharedPreferencesParameters.DEVICE_TOKEN, token);
         }
     }
 }
