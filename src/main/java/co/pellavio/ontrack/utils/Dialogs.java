@@ -625,8 +625,9 @@ public class Dialogs extends global.ontrack.utilsmodule.Dialogs {
 
     /**
      * Reads the service id and error code from the response, then shows the string resource whose
-     * name equals the error code. The code must match a string resource name in this package.
-     * Otherwise getIdentifier returns 0 and getString throws Resources.NotFoundException. The
+     * name equals the error code. For a user-friendly error the code must match a string resource
+     * name in this package. Otherwise getIdentifier returns 0 and getString throws
+     * Resources.NotFoundException. For other errors an unmatched code is shown with no text. The
      * declared JSONException comes from getBoolean when the user-friendly key is missing or is not
      * a boolean.
      */
@@ -652,7 +653,7 @@ public class Dialogs extends global.ontrack.utilsmodule.Dialogs {
             int resId = context.getResources().getIdentifier(errorCode,
                     "string", context.getPackageName());
             // Same lookup as the friendly branch; only the title and the message format differ.
-            errorMessage = context.getString(resId);
+            errorMessage = resId != 0 ? context.getString(resId) : "";
 
             // The second format argument joins code and text. For code "E1" with text "Timeout" it
             // becomes "E1: Timeout". Both branches pass a null listener and make the dialog
