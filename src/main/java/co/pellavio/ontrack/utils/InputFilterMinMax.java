@@ -35,11 +35,15 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // Checks the existing text followed by the new characters. For example, dest "5" plus
+            // Checks the text as it would read after the edit. For example, dest "5" plus
             // source "0" is checked as 50. Only the upper bound is checked, so an entry can still
             // grow into the range (with 34 to 42, "3" on its way to 36); a value left below the
             // lower bound is refused where the form is checked (HealthItem.isBelowMinimum).
-            double input = Double.parseDouble(dest.toString() + source.toString());
+            String result = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            if (result.isEmpty())
+                return null;
+            double input = Double.parseDouble(result);
             if (input <= Math.max(min, max))
                 return null;
         } catch (NumberFormatException nfe) { }
