@@ -52,6 +52,7 @@ public class IncidentsView extends LinearLayout {
     private LinearLayout llIncidents;
     private TextView tvNoIncidents;
     private IncidentsViewListener listener;
+    private int incidentsRequestId;
 
     // endregion
 
@@ -148,11 +149,18 @@ public class IncidentsView extends LinearLayout {
     private void callIncidentsWS() {
         // The cache is emptied before the request. A non-200 response, a failed call or a parse
         // error therefore leaves it empty while lastIncidentsLoad keeps its earlier value.
-        OnTrackManager.getInstance().getSelectedTrackable().getSelectedRouteSchedule().getExpressIncidents().clear();
+        final RouteSchedule routeSchedule = OnTrackManager.getInstance().getSelectedTrackable().getSelectedRouteSchedule();
+        final int requestId = ++incidentsRequestId;
+        routeSchedule.getExpressIncidents().clear();
 
         WebServicesOptions webServicesOptions = new WebServicesOptions(URLManager.getURL(URLManager.WebServiceEnum.NEW_GET_LAST_INCIDENTS), true, new WebServicesManager.WebServiceResponseListener() {
             @Override
             public void onResponse(WebServiceResponse webServiceResponse) {
+                // A response to a request that has since been superseded is ignored.
+                if (requestId != incidentsRequestId) {
+                    return;
+                }
+
                 // Only a 200 response is parsed. Any other code reaching here changes nothing on
                 // screen.
                 if (webServiceResponse.getResponseCode() == 200) {
@@ -210,8 +218,8 @@ public class IncidentsView extends LinearLayout {
                         // result leaves lastIncidentsLoad as it was, so with -1 every later load
                         // calls the service again.
                         if (!incidents.isEmpty()) {
-                            OnTrackManager.getInstance().getSelectedTrackable().getSelectedRouteSchedule().getExpressIncidents().addAll(incidents);
-                            OnTrackManager.getInstance().getSelectedTrackable().getSelectedRouteSchedule().setLastIncidentsLoad(System.currentTimeMillis());
+                            routeSchedule.getExpressIncidents().addAll(incidents);
+                            routeSchedule.setLastIncidentsLoad(System.currentTimeMillis());
 
                             processObjects();
                         }
