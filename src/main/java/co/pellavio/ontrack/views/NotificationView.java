@@ -20,6 +20,8 @@ public class NotificationView extends LinearLayout {
 
     private TextView tvMessage;
 
+    private final Handler hideHandler = new Handler();
+
     // endregion
 
     // region Constructor
@@ -65,6 +67,7 @@ public class NotificationView extends LinearLayout {
         // 500 ms.
         if (notification.getSound() != -1) {
             MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), notification.getSound());
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
 
             final Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -72,9 +75,9 @@ public class NotificationView extends LinearLayout {
         }
 
         // Hide the notification five seconds later
-        new Handler().postDelayed(() -> {
-            // Each call posts its own timer and none is cancelled, so an earlier call's timer also
-            // hides a message shown after it.
+        hideHandler.removeCallbacksAndMessages(null);
+        hideHandler.postDelayed(() -> {
+            // Each call cancels the earlier timer, so only the latest message's timer hides it.
             setVisibility(GONE);
             tvMessage.setText("");
         }, 5000);
