@@ -227,6 +227,8 @@ public class RatingView extends LinearLayout {
 
         stars = 0;
 
+        text = null;
+
         ivOneStar.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.new_no_star));
         ivTwoStar.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.new_no_star));
         ivThreeStar.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.new_no_star));
