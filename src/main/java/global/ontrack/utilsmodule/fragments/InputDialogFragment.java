@@ -190,7 +190,7 @@ public class InputDialogFragment extends DialogFragment
         else if(type == Type.NUMERIC)
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         else if(type == Type.EMAIL)
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
         else if(type == Type.PASSWORD)
             editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
@@ -254,7 +254,7 @@ public class InputDialogFragment extends DialogFragment
         // always continues.
         if(!firstOption)
         {
-            if(editText.getText().toString().isEmpty() || errorMessage == null)
+            if(editText.getText().toString().isEmpty())
             {
                 editText.setError(errorMessage);
                 return;
