@@ -22,6 +22,9 @@ public class LoadingDialogFragment extends DialogFragment {
     public static LoadingDialogFragment newInstance(String message) {
         LoadingDialogFragment dialogFragment = new LoadingDialogFragment();
         dialogFragment.message = message;
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -31,6 +34,9 @@ public class LoadingDialogFragment extends DialogFragment {
         view.setOrientation(LinearLayout.VERTICAL);
         view.addView(new ProgressBar(getActivity()));
         TextView tvMessage = new TextView(getActivity());
+        if (message == null && getArguments() != null) {
+            message = getArguments().getString("message");
+        }
         tvMessage.setText(message);
         view.addView(tvMessage);
 
