@@ -116,6 +116,17 @@ public class NoOptionDialogFragment extends DialogFragment
     @Override
     public @NonNull Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        if(savedInstanceState != null && layout == 0)
+        {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            layout = savedInstanceState.getInt("layout");
+            ivCloseId = savedInstanceState.getInt("ivCloseId");
+            tvTitleId = savedInstanceState.getInt("tvTitleId");
+            tvMessageId = savedInstanceState.getInt("tvMessageId");
+            svScrollId = savedInstanceState.getInt("svScrollId");
+            llContainerId = savedInstanceState.getInt("llContainerId");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.OnTrackTransparentDialogTheme);
         View alertView = getActivity().getLayoutInflater().inflate(layout, null);
         builder.setView(alertView);
@@ -149,6 +160,20 @@ public class NoOptionDialogFragment extends DialogFragment
         }
 
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putInt("layout", layout);
+        outState.putInt("ivCloseId", ivCloseId);
+        outState.putInt("tvTitleId", tvTitleId);
+        outState.putInt("tvMessageId", tvMessageId);
+        outState.putInt("svScrollId", svScrollId);
+        outState.putInt("llContainerId", llContainerId);
     }
 
     @Override
