@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -134,9 +135,8 @@ public abstract class WebServicesRequestManager {
                     Operations.getFileMimeType(file.second), Operations.getFileBytes(file.second));
         }
 
-        // Every part already ends with CRLF, so this adds an empty line before the closing
-        // "--*****--" delimiter.
-        dataOutputStream.writeBytes(CRLF);
+        // Every part already ends with CRLF, so the closing "--*****--" delimiter follows
+        // directly.
         dataOutputStream.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + CRLF);
         dataOutputStream.flush();
         dataOutputStream.close();
@@ -171,7 +171,8 @@ public abstract class WebServicesRequestManager {
 
     /**
      * 200, 201 and 203 are read from the input stream. 204 returns "{}" without reading. Other
-     * codes are read from the error stream. readLine drops line breaks, so a multi-line body comes
+     * codes are read from the error stream, or from the input stream when there is no error
+     * stream. readLine drops line breaks, so a multi-line body comes
      * back joined into one line.
      */
     static String getAnswer(HttpURLConnection connection, int responseCode) throws IOException {
@@ -184,7 +185,9 @@ public abstract class WebServicesRequestManager {
             if (responseCode == HttpURLConnection.HTTP_NO_CONTENT) {
                 return new JSONObject().toString();
             } else {
-                reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                InputStream errorStream = connection.getErrorStream();
+                reader = new BufferedReader(new InputStreamReader(
+                        errorStream != null ? errorStream : connection.getInputStream()));
             }
         }
 
