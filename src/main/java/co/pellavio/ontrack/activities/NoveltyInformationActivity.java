@@ -164,7 +164,7 @@ public class NoveltyInformationActivity extends BaseActivity {
         etReason.setOnEditorActionListener((v, actionId, event) -> {
             // Returning false lets the platform's default action handling run after the focus is
             // cleared.
-            if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+            if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE) {
                 etReason.clearFocus();
                 ApplicationManager.hideKeyboard(NoveltyInformationActivity.this);
             }
@@ -191,7 +191,7 @@ public class NoveltyInformationActivity extends BaseActivity {
         });
 
         etDetails.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+            if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE) {
                 etDetails.clearFocus();
                 ApplicationManager.hideKeyboard(NoveltyInformationActivity.this);
             }
