@@ -60,7 +60,7 @@ public abstract class WebServicesSecureRequestManager {
             for (Pair<String, WebServicesOptions.FileObject> file : webServicesOptions.getFilesWithBytes()) {
                 WebServicesRequestManager.addFilePart(body, file.first, file.second.getName(), file.second.getMimeType(), file.second.getBytes());
             }
-            body.writeBytes(WebServicesRequestManager.CRLF + WebServicesRequestManager.TWO_HYPHENS +
+            body.writeBytes(WebServicesRequestManager.TWO_HYPHENS +
                     WebServicesRequestManager.BOUNDARY + WebServicesRequestManager.TWO_HYPHENS + WebServicesRequestManager.CRLF);
             body.close();
 
