@@ -1,6 +1,7 @@
 package co.pellavio.ontrack.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,7 +67,11 @@ public class ContractDocumentsActivity extends BaseActivity {
             // The document URL is parsed as it is, and the viewing app is chosen by its scheme and
             // type.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(document.getUrl()));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this document.
+            }
         });
     }
 }
