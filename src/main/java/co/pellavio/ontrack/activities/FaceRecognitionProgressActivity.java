@@ -98,16 +98,6 @@ public class FaceRecognitionProgressActivity extends BaseActivity {
                                 // The backend delete runs only after AWS reports success. On an
                                 // AWS failure, only the message is shown.
                                 deleteFaceRecords();
-                                // Accepting closes the screen. The selection list's onResume then
-                                // refreshes the counts.
-                                Dialogs.showInformationDialog(
-                                        FaceRecognitionProgressActivity.this,
-                                        getString(R.string.ontrack_says),
-                                        getString(R.string.face_recognition_progress_activity_deleted),
-                                        getString(R.string.accept),
-                                        false,
-                                        FaceRecognitionProgressActivity.this::finish
-                                );
                             }
 
                             @Override
@@ -132,14 +122,25 @@ public class FaceRecognitionProgressActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 WebServicesManager.hideLoadingDialog(FaceRecognitionProgressActivity.this, loadingDialogFragment);
-                // Only 200 counts as success, and success shows nothing. A 401 goes to the
-                // unauthorized handler and any other code to the server-error handler.
+                // Only 200 counts as success, and success shows the deleted dialog. A 401 goes to
+                // the unauthorized handler and any other code to the server-error handler.
                 if (response.code() != 200) {
                     if (response.code() == 401) {
                         ApplicationManager.onUnauthorizedError(FaceRecognitionProgressActivity.this);
                     } else {
                         ApplicationManager.onInternalServerError(FaceRecognitionProgressActivity.this);
                     }
+                } else {
+                    // Accepting closes the screen. The selection list's onResume then
+                    // refreshes the counts.
+                    Dialogs.showInformationDialog(
+                            FaceRecognitionProgressActivity.this,
+                            getString(R.string.ontrack_says),
+                            getString(R.string.face_recognition_progress_activity_deleted),
+                            getString(R.string.accept),
+                            false,
+                            FaceRecognitionProgressActivity.this::finish
+                    );
                 }
             }
 
