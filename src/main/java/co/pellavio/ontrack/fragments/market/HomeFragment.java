@@ -383,7 +383,7 @@ public class HomeFragment extends MarketBaseFragment {
             public void onTopUp(Wallet wallet) {
                 // Role 0 wallets open a transfer for that wallet; all others open the general
                 // top-up.
-                if(wallet.getCustomer().getRole() == 0) {
+                if(wallet.getCustomer() != null && wallet.getCustomer().getRole() == 0) {
                     MarketManager.getInstance().setSelectedWallet(wallet);
                     NavHostFragment.findNavController(HomeFragment.this).navigate(R.id.action_homeFragment_to_transferFragment);
                 }
@@ -394,7 +394,8 @@ public class HomeFragment extends MarketBaseFragment {
 
             @Override
             public void onShowQr(Wallet wallet) {
-                HomeFragment.this.showQrFragment(wallet.getCustomer().getCode(), wallet.getCustomer().getName());
+                if(wallet.getCustomer() != null)
+                    HomeFragment.this.showQrFragment(wallet.getCustomer().getCode(), wallet.getCustomer().getName());
             }
         }));
         this.binding.vpPager.clearOnPageChangeListeners();
