@@ -46,7 +46,7 @@ public class AreaRoutesAdapter extends RecyclerView.Adapter<AreaRoutesAdapter.Vi
 
         @Override
         public void onClick(View view) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The route is looked up again by the holder's current adapter position, and both
                 // the route and that position go to the listener.
                 onItemClickListener.onItemClick(view, CreateAreaManager.getInstance().getSelectedOrganization().getUser().getAllRoutes().get(getAdapterPosition()), getAdapterPosition());

@@ -125,7 +125,7 @@ public class HealthTrackableHistoricListAdapter extends RecyclerView.Adapter<Hea
         {
             // Unlike the form list, every row here is clickable, whether or not a form was
             // completed.
-            if (this.onItemClickListener != null)
+            if (this.onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 onItemClickListener.onItemClick(v,
                         OnTrackManager.getInstance().getAllTrackablesForHealth().get(getAdapterPosition()),
                         getAdapterPosition());

@@ -139,7 +139,7 @@ public class HealthVaccinationTrackablesAdapter extends RecyclerView.Adapter<Hea
         {
             // The raw list element goes to the listener, so it must handle both Trackable and
             // User.
-            if (this.onItemClickListener != null)
+            if (this.onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 onItemClickListener.onItemClick(v,
                         OnTrackManager.getInstance().getAllPeopleForVaccinationCertificate().get(getAdapterPosition()),
                         getAdapterPosition());

@@ -115,7 +115,7 @@ public class RestrictionProductsAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public void onClick(View view) {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(view, MarketManager.getInstance().getCategoriesWithProductsByFilter().get(getAdapterPosition()), getAdapterPosition());
             }
         }
