@@ -66,6 +66,8 @@ public class SalePointTypeSpendingCapFragment extends MarketBaseFragment
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 String currency = s.toString().replaceAll("[^\\d]", "");
+                // An amount past int range drops its last digits.
+                while (currency.length() > 10 || !currency.isEmpty() && Long.parseLong(currency) * 100 > Integer.MAX_VALUE) currency = currency.substring(0, currency.length() - 1);
                 String formatted = currency.isEmpty() ? "" : Operations.getCurrencyFormattedValue(Integer.parseInt(currency) * 100, 100.0);
                 binding.etSpendingCap.removeTextChangedListener(this);
                 binding.etSpendingCap.setText(formatted);

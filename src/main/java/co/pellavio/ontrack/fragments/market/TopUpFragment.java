@@ -79,6 +79,8 @@ public class TopUpFragment extends MarketBaseFragment
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 String cleanString = s.toString().replaceAll("[^\\d]", "");
+                // An amount past int range drops its last digits.
+                while (cleanString.length() > 10 || !cleanString.isEmpty() && Long.parseLong(cleanString) * 100 > Integer.MAX_VALUE) cleanString = cleanString.substring(0, cleanString.length() - 1);
                 value = cleanString.isEmpty() ? 0 : Integer.parseInt(cleanString) * 100;
                 String formattedValue = cleanString.isEmpty() ? "" : Operations.getCurrencyFormattedValue(value, 100.0);
                 binding.etValue.removeTextChangedListener(this);
