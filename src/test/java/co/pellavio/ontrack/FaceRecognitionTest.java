@@ -27,6 +27,8 @@ import co.pellavio.ontrack.activities.FaceRecognitionVerifyActivity;
 import co.pellavio.ontrack.activities.HomeActivity;
 import co.pellavio.ontrack.entities.FaceRecognitionPerson;
 
+import global.ontrack.utilsmodule.managers.SharedPreferencesManager;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,6 +99,13 @@ public class FaceRecognitionTest {
         assertEquals(FaceRecognitionDoneActivity.class, done.getClass());
         String date = ((TextView) done.findViewById(R.id.tv_date)).getText().toString();
         assertTrue(date, date.matches("\\d{2} \\w+ \\d{4} \\(\\d{2}:\\d{2} .+\\)"));
+        // Reset with a session the server no longer knows: its delete fails, so nothing reads as deleted.
+        SharedPreferencesManager.setSharedPreference("SESSION_TOKEN", "expired");
+        done.findViewById(R.id.b_reset).performClick();
+        AppRunner.settle(500);
+        clickDialog(done, "twoOptionsInformationDialogFragment", R.id.b_first_option);
+        AppRunner.settle(2000);
+        assertFalse(AppRunner.describe(done), AppRunner.describe(done).contains("The face records were deleted"));
     }
 
     @Test

@@ -436,8 +436,16 @@ public class HealthTest {
         chooseItem(menu.getString(R.string.report_health_activity_vehicle_role));
         Activity report = AppRunner.follow(menu);
         assertEquals(HealthVehicleReportActivity.class, report.getClass());
+        // A type chosen for one vehicle does not carry over to the next vehicle picked.
+        report.findViewById(R.id.rl_vehicles).performClick();
+        pick(dialog(report, "healthReportVehiclesDialogFragment"), "ABC123");
+        report.findViewById(3).performClick();
         report.findViewById(R.id.rl_vehicles).performClick();
         pick(dialog(report, "healthReportVehiclesDialogFragment"), "XYZ789");
+        ((EditText) report.findViewById(R.id.et_details)).setText("Seats not cleaned");
+        report.findViewById(R.id.b_send).performClick();
+        AppRunner.settle(1500);
+        assertEquals("[]", server.records("health_reports"));
         report.findViewById(3).performClick();
         ((EditText) report.findViewById(R.id.et_details)).setText("Seats not cleaned");
         report.findViewById(R.id.b_send).performClick();
@@ -512,7 +520,7 @@ public class HealthTest {
 
     /** A document is attached, then a second one, which is deleted again. */
     @Test
-    public void vaccinationCertificateIsUploadedAndDeleted() {
+    public void vaccinationCertificateIsUploadedAndDeleted() throws Exception {
         Activity menu = healthMenu("parent@example.com", "parent123");
         Activity people = open(menu, R.id.ll_vaccination_card);
         assertEquals(HealthVaccinationTrackablesActivity.class, people.getClass());
@@ -536,6 +544,10 @@ public class HealthTest {
         healthMenu("parent@example.com", "parent123");
         assertNull(OnTrackManager.getInstance().getAllTrackablesForHealth().get(0).getVaccinationCertificate().getUrl2());
         assertTrue(OnTrackManager.getInstance().getAllTrackablesForHealth().get(0).getVaccinationCertificate().getUrl().contains("/files/"));
+        // The stored file is the document byte for byte, with nothing appended.
+        try (java.io.InputStream stored = new java.net.URL(OnTrackManager.getInstance().getAllTrackablesForHealth().get(0).getVaccinationCertificate().getUrl()).openStream()) {
+            assertEquals("%PDF-1.4 certificate", new String(stored.readAllBytes()));
+        }
     }
 
     private static void attach(Activity card, int button, Uri document) {
