@@ -231,6 +231,14 @@ public class NoveltiesTest {
         assertTrue(edit.isFinishing());
         resume(summary);
         assertEquals("Swimming and chess on Mondays", ((android.widget.TextView) summary.findViewById(R.id.tv_details)).getText().toString());
+        // the saved Monday is ticked when the periodicity is edited: a tap unticks it, another ticks it again
+        edit = next(summary, R.id.iv_edit_novelty_periodicity);
+        edit.findViewById(R.id.rl_monday).performClick();
+        assertEquals("no day left ticked", 0.2f, edit.findViewById(R.id.b_continue).getAlpha(), 0.01);
+        edit.findViewById(R.id.rl_monday).performClick();
+        edit.findViewById(R.id.b_continue).performClick();
+        assertTrue(edit.isFinishing());
+        resume(summary);
         ((android.widget.Switch) summary.findViewById(R.id.s_switch)).setChecked(true);
         // a device with an enrolled finger: the fingerprint dialog (a stand-in) is cancelled, the password is asked
         android.hardware.fingerprint.FingerprintManager fingerprints = (android.hardware.fingerprint.FingerprintManager)
@@ -284,6 +292,8 @@ public class NoveltiesTest {
         for (int hour : new int[]{14, 18}) {
             information.findViewById(R.id.rl_pickup_time).performClick();
             AppRunner.settle(300);
+            // Accept before any slot is picked: nothing is chosen, the slots stay shown
+            click(information, NewNoveltyDateDialogFragment.class, R.id.b_accept);
             ListView times = dialog(information, NewNoveltyDateDialogFragment.class).getDialog().findViewById(R.id.lv_time_intervals);
             assertEquals(96, times.getAdapter().getCount());
             int at = row(times, o -> ((org.joda.time.LocalTime) o).getHourOfDay() == hour && ((org.joda.time.LocalTime) o).getMinuteOfHour() == 0);
@@ -326,6 +336,17 @@ public class NoveltiesTest {
         assertTrue(form.isFinishing());
         assertTrue(server.records("people_in_charge"), server.records("people_in_charge").contains("Rojas")
                 && !server.records("people_in_charge").contains("\"image\":\"\",\"enabled\":1,\"identification_type\":{\"abbreviation\":\"PA\""));
+        resume(caretakers);
+        // edit it again, changing only the last name: the stored identification type is kept
+        pedro = row(people, o -> o instanceof co.pellavio.ontrack.entities.PersonInCharge
+                && "Pedro".equals(((co.pellavio.ontrack.entities.PersonInCharge) o).getFirstName()));
+        rowView(people, pedro).findViewById(R.id.iv_edit).performClick();
+        form = AppRunner.follow(caretakers);
+        ((EditText) form.findViewById(R.id.et_person_in_charge_last_name)).setText("Rivas");
+        form.findViewById(R.id.b_add_person_in_charge).performClick();
+        AppRunner.settle(1500);
+        assertTrue(form.isFinishing());
+        assertTrue(server.records("people_in_charge"), server.records("people_in_charge").contains("Rivas"));
         resume(caretakers);
 
         // remove it
