@@ -328,6 +328,9 @@ public class MarketTest {
         type(fragment, R.id.et_value, String.valueOf(before / 100 + 1));
         assertFalse("more than the balance is refused", fragment.requireView().findViewById(R.id.b_confirm).isEnabled());
         type(fragment, R.id.et_value, "100");
+        String hundred = text(fragment, R.id.et_value);
+        type(fragment, R.id.et_value, "30000000");
+        assertEquals("an amount past int range keeps the previous one", hundred, text(fragment, R.id.et_value));
         click(fragment, R.id.b_confirm);
         clickDialog(market, R.id.b_first_option);
         TransferSuccessFragment done = screen(market, TransferSuccessFragment.class);
@@ -470,6 +473,9 @@ public class MarketTest {
         click(restrictions, R.id.b_change_spending_cap);
         SpendingCapFragment cap = screen(market, SpendingCapFragment.class);
         type(cap, R.id.et_spending_cap, "200");
+        String twoHundred = text(cap, R.id.et_spending_cap);
+        type(cap, R.id.et_spending_cap, "99999999999");
+        assertEquals("a cap past int range keeps the previous one", twoHundred, text(cap, R.id.et_spending_cap));
         check(cap, R.id.rb_monthly);
         click(cap, R.id.b_confirm);
         restrictions = screen(market, RestrictionsFragment.class);

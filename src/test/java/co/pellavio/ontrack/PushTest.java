@@ -31,6 +31,7 @@ import global.ontrack.utilsmodule.managers.SharedPreferencesManager;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -250,7 +251,7 @@ public class PushTest {
 
     // 6. A route without a device starts and finishes by its schedule, through the timers.
     @Test
-    public void timersStartAndFinishRoutesWithoutDevice() {
+    public void timersStartAndFinishRoutesWithoutDevice() throws Exception {
         MainActivity main = openMain(true);
         assertEquals(101, selected().getId());
         DateTime today = DateTime.now();
@@ -261,6 +262,12 @@ public class PushTest {
             DateTimeUtils.setCurrentMillisFixed(today.withTime(9, 0, 0, 0).getMillis());
             AppRunner.settle(11000);
             assertTrue(text(main), text(main).contains("The route has finished."));
+            // A schedule crossing midnight (22:00 to 02:00) is still running at 23:00.
+            DateTimeUtils.setCurrentMillisFixed(today.withTime(23, 0, 0, 0).getMillis());
+            RouteSchedule night = new RouteSchedule(new JSONObject("{\"id\": 900, \"route\": {\"id\": 9, \"name\": \"Night\", \"type\": 0},"
+                    + " \"schedule\": {\"start_time\": \"22:00:00\", \"end_time\": \"02:00:00\", \"monday\": 1, \"tuesday\": 1,"
+                    + " \"wednesday\": 1, \"thursday\": 1, \"friday\": 1, \"saturday\": 0, \"sunday\": 0}}"), true);
+            assertEquals(RouteSchedule.RouteScheduleStatus.STARTED_WITHOUT_DEVICE, night.getRouteScheduleStatus());
         } finally {
             AppRunner.freeClock();
         }
