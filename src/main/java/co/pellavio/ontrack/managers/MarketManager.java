@@ -18,7 +18,6 @@ import co.pellavio.ontrack.entities.market.SalePointType;
 import co.pellavio.ontrack.entities.market.SalePointTypeRestriction;
 import co.pellavio.ontrack.entities.market.TopUpHolder;
 import co.pellavio.ontrack.entities.market.Wallet;
-import co.pellavio.ontrack.utils.TypeReference;
 
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -26,6 +25,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import global.ontrack.utilsmodule.Operations;
 import global.ontrack.utilsmodule.managers.SharedPreferencesManager;
@@ -603,7 +603,7 @@ public class MarketManager {
         try {
             InputStream inputStream = ApplicationManager.getContext().getAssets().open("cities.json");
             Reader reader = new InputStreamReader(inputStream);
-            cities = new Gson().fromJson(reader, new TypeReference<ArrayList<City>>() {
+            cities = new Gson().fromJson(reader, new TypeToken<ArrayList<City>>() {
             }.getType());
             reader.close();
         } catch (Exception ex) { }
