@@ -55,7 +55,7 @@ public class ActiveRoutesDialogFragment extends DialogFragment {
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // This sets the dialog to 98% of screen width, truncated. For example, 1080 px gives 1058.
         params.width = (int)((getResources().getDisplayMetrics().widthPixels) * 0.98);
-        window.setAttributes((WindowManager.LayoutParams)params);
+        window.setAttributes(params);
     }
 
     /**

@@ -351,7 +351,7 @@ public class AddAreaReviewDialogFragment extends DialogFragment implements View.
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.6F;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((WindowManager.LayoutParams)params);
+        window.setAttributes(params);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class AddAreaSelectOrganizationDialogFragment extends DialogFragment impl
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.6F;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((WindowManager.LayoutParams)params);
+        window.setAttributes(params);
     }
 
     @Override

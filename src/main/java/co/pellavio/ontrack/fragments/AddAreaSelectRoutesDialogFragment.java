@@ -60,7 +60,7 @@ public class AddAreaSelectRoutesDialogFragment extends DialogFragment implements
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.6f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class AddAreaSetAreaTypeDialogFragment extends DialogFragment implements 
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.6f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
 

@@ -214,7 +214,7 @@ public class AddAreaSetRadiusAndAreaDialogFragment extends DialogFragment implem
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.6f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     @Override

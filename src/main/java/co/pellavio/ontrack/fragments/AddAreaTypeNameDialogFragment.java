@@ -64,7 +64,7 @@ public class AddAreaTypeNameDialogFragment extends DialogFragment implements Vie
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.6f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     @Override
