@@ -113,7 +113,7 @@ public class TransferFragment extends MarketBaseFragment {
                     updateValues(value);
 
                     // Get view formatted value
-                    String formattedValue = Operations.getCurrencyFormattedValue((int)(value), 100.0);
+                    String formattedValue = Operations.getCurrencyFormattedValue(value, 100.0);
                     // Remove text change listener
                     binding.etValue.removeTextChangedListener(this);
                     // Set formatted value into text view
@@ -235,12 +235,12 @@ public class TransferFragment extends MarketBaseFragment {
      * is not negative.
      */
     private void updateValues(int value) {
-        binding.tvNewBalance.setText(getFormattedValue((int)(MarketManager.getInstance().getBalance() - value)));
-        binding.tvNewBalanceOf.setText(getFormattedValue((int)(MarketManager.getInstance().getSelectedWallet().getBalance() + value)));
+        binding.tvNewBalance.setText(getFormattedValue(MarketManager.getInstance().getBalance() - value));
+        binding.tvNewBalanceOf.setText(getFormattedValue(MarketManager.getInstance().getSelectedWallet().getBalance() + value));
 
         // Button confirm
-        binding.bConfirm.setEnabled((int)(MarketManager.getInstance().getBalance() - value) >= 0);
-        binding.bConfirm.setAlpha((int)(MarketManager.getInstance().getBalance() - value) >= 0 ? 1 : .3f);
+        binding.bConfirm.setEnabled(MarketManager.getInstance().getBalance() - value >= 0);
+        binding.bConfirm.setAlpha(MarketManager.getInstance().getBalance() - value >= 0 ? 1 : .3f);
     }
 
     private void transferWS(int value) {
@@ -262,8 +262,8 @@ public class TransferFragment extends MarketBaseFragment {
                 // Only 200 counts as success. Both cached balances are then adjusted locally by
                 // the same amount instead of being fetched again.
                 if (response.code() == 200) {
-                    MarketManager.getInstance().setBalance((int)(MarketManager.getInstance().getBalance() - value));
-                    MarketManager.getInstance().getSelectedWallet().setBalance((int)(MarketManager.getInstance().getSelectedWallet().getBalance() + value));
+                    MarketManager.getInstance().setBalance(MarketManager.getInstance().getBalance() - value);
+                    MarketManager.getInstance().getSelectedWallet().setBalance(MarketManager.getInstance().getSelectedWallet().getBalance() + value);
                     NavHostFragment.findNavController(TransferFragment.this).navigate(R.id.action_transferFragment_to_transferSuccessFragment);
                 } else {
                     ApplicationManager.onInternalServerError(getActivity());
