@@ -387,8 +387,8 @@ public class ScanQrActivity extends BaseActivity implements ZXingScannerView.Res
         // With no cached fix the location is null and the coordinates keep their previous values.
         mFusedLocationClient.getLastLocation().addOnSuccessListener(this, location -> {
             if (location != null) {
-                latitude = (double) location.getLatitude();
-                longitude = (double) location.getLongitude();
+                latitude = location.getLatitude();
+                longitude = location.getLongitude();
                 System.out.println("YAY " + latitude + " " + longitude);
             }
         });
