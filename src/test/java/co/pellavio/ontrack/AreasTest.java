@@ -57,7 +57,7 @@ import java.lang.reflect.Proxy;
 import stubs.server.StubServer;
 
 /**
- * Areas (issue 7): the list with its incidents, delete, create and edit through the screens, the
+ * Areas: the list with its incidents, delete, create and edit through the screens, the
  * dialog wizard, and the entries the code refuses.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import stubs.server.StubServer;
 /**
  * QR boarding scan (a scanned text handed to the scanner's handler, as the camera would) with its
  * found, not found and ambiguous outcomes, and scheduled visits: list, guest link, booking,
- * details and the refused entries (issue 11).
+ * details and the refused entries.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesShadow.class)
