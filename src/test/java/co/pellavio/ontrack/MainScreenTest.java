@@ -161,7 +161,7 @@ public class MainScreenTest {
         return text(a).contains(text);
     }
 
-    // 1. Pick the trackable and its route schedule.
+    // Pick the trackable and its route schedule.
     @Test
     public void picksTrackableAndRoute() {
         MainActivity main = openMain(true);
@@ -175,7 +175,7 @@ public class MainScreenTest {
         assertEquals("Route 2 South AM", main.getSupportActionBar().getSubtitle());
     }
 
-    // 1. Several active routes and nothing selected: the active routes are offered.
+    // Several active routes and nothing selected: the active routes are offered.
     @Test
     public void severalActiveRoutesAreOffered() {
         openMain(true).finish();
@@ -191,7 +191,7 @@ public class MainScreenTest {
         assertEquals(103, OnTrackManager.getInstance().getSelectedTrackable().getSelectedRouteSchedule().getId());
     }
 
-    // 2. Live position moves the marker (map or not) only while the screen is shown.
+    // Live position moves the marker (map or not) only while the screen is shown.
     @Test
     public void livePositionFollowsTheScreen() {
         MainActivity main = openMain(true);
@@ -203,7 +203,7 @@ public class MainScreenTest {
         assertEquals(4.7001, rs.getVehicle().getTrackingDevice().getLastTrackedPoint().getLatitude(), 1e-6);
     }
 
-    // 3. The header shows the route state and the estimate that reaches Firestore.
+    // The header shows the route state and the estimate that reaches Firestore.
     @Test
     public void headerShowsStateAndEstimate() {
         MainActivity main = openMain(true);
@@ -232,7 +232,7 @@ public class MainScreenTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
     }
 
-    // 4. Route card: calling the driver asks for the permission; a refusal is kept, a grant dials.
+    // Route card: calling the driver asks for the permission; a refusal is kept, a grant dials.
     @Test
     public void callsTheDriver() {
         MainActivity main = openMain(true);
@@ -257,7 +257,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, card.findViewById(R.id.ll_assistant).getVisibility());
     }
 
-    // 5. Latest incidents of a started route, their "more" with the settings switches, and the
+    // Latest incidents of a started route, their "more" with the settings switches, and the
     // older list by date.
     @Test
     public void showsIncidents() {
@@ -292,7 +292,7 @@ public class MainScreenTest {
         assertTrue(((ListView) dialogView(byDate, R.id.lv_incidents)).getCount() > 0);
     }
 
-    // 6. Express novelty on a pick-up route, support, bad GPS on a started route, wrong route.
+    // Express novelty on a pick-up route, support, bad GPS on a started route, wrong route.
     @Test
     public void sendsExpressNoveltyAndBadGps() {
         MainActivity main = openMain(true);
@@ -322,7 +322,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, badGps.findViewById(R.id.b_report).getVisibility());
     }
 
-    // 6. Bad GPS reports are hidden where the organization turns them off.
+    // Bad GPS reports are hidden where the organization turns them off.
     @Test
     public void badGpsHiddenByOrganization() {
         PusherManager.getInstance().reset();
@@ -339,7 +339,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.v_bad_gps).getVisibility());
     }
 
-    // 6. The survey of the account load is offered on the main screen; the answer is stored and the
+    // The survey of the account load is offered on the main screen; the answer is stored and the
     // next load no longer brings it.
     @Test
     public void offersTheSurveyOfTheLoadOnce() {
@@ -353,7 +353,7 @@ public class MainScreenTest {
         assertNull(dialog(openMain("parent2@example.com", "parent456", true), co.pellavio.ontrack.fragments.TwoOptionsInformationDialogFragment.class));
     }
 
-    // 7. Messages: the badge counts unread announcements; reading one marks it and lowers it.
+    // Messages: the badge counts unread announcements; reading one marks it and lowers it.
     @Test
     public void readsAnnouncementsAndCreatesAreas() {
         MainActivity main = openMain(true);
@@ -376,7 +376,7 @@ public class MainScreenTest {
         assertTrue(OnTrackManager.getInstance().getSelectedTrackable().getOrganization().getUser().getAreas().size() > areas);
     }
 
-    // 8. Rating the route with stars; the daily review when shouldRate draws it.
+    // Rating the route with stars; the daily review when shouldRate draws it.
     @Test
     public void ratesTheRoute() {
         MainActivity main = openMain(true);
@@ -404,7 +404,7 @@ public class MainScreenTest {
         assertNotNull(review);
     }
 
-    // 9. The tutorial dialog on first use; the change password dialog from the menu.
+    // The tutorial dialog on first use; the change password dialog from the menu.
     @Test
     public void showsDemoAndChangesPassword() {
         MainActivity main = openMain(false);
@@ -431,7 +431,7 @@ public class MainScreenTest {
         AppRunner.settle(300);
     }
 
-    // 9. Catastrophe mode: the overlay tutorial and the catastrophe notice instead of the dialog.
+    // Catastrophe mode: the overlay tutorial and the catastrophe notice instead of the dialog.
     @Test
     public void catastropheModeShowsOverlays() {
         openMain(false).finish();
@@ -456,7 +456,7 @@ public class MainScreenTest {
         }
     }
 
-    // 10. A tapped notification opens the route it is about, with its incidents.
+    // A tapped notification opens the route it is about, with its incidents.
     @Test
     public void tappedNotificationOpensItsRoute() {
         openMain(true).finish();
