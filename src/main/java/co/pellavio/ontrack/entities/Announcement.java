@@ -46,8 +46,7 @@ public class Announcement {
             }
         }
         catch (JSONException e) {
-            WrongEntityFormatException.WrongEntityFormatExceptionTypes type = WrongEntityFormatException.WrongEntityFormatExceptionTypes.ANNOUNCEMENT;
-            throw new WrongEntityFormatException(e, type.getValue());
+            throw new WrongEntityFormatException(e, WrongEntityFormatException.WrongEntityFormatExceptionTypes.ANNOUNCEMENT.getValue());
         }
     }
 

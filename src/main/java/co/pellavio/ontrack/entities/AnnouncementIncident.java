@@ -25,8 +25,7 @@ public class AnnouncementIncident extends Incident {
         }
         catch (JSONException e) {
             // Failures are reported with the ANNOUNCEMENT type, the same type Announcement uses.
-            WrongEntityFormatException.WrongEntityFormatExceptionTypes type = WrongEntityFormatException.WrongEntityFormatExceptionTypes.ANNOUNCEMENT;
-            throw new WrongEntityFormatException(e, type.getValue());
+            throw new WrongEntityFormatException(e, WrongEntityFormatException.WrongEntityFormatExceptionTypes.ANNOUNCEMENT.getValue());
         }
     }
 

@@ -71,8 +71,7 @@ public class Area {
             areaIncidents = new ArrayList<>();
         }
         catch (JSONException e) {
-            WrongEntityFormatException.WrongEntityFormatExceptionTypes type = WrongEntityFormatException.WrongEntityFormatExceptionTypes.AREA;
-            throw new WrongEntityFormatException(e, type.getValue());
+            throw new WrongEntityFormatException(e, WrongEntityFormatException.WrongEntityFormatExceptionTypes.AREA.getValue());
         }
     }
 

@@ -25,8 +25,7 @@ public class AttachedFile {
             url = Operations.getString(fileJSON, KeyParameters.AttachedFile.URL_KEY.getValue());
         }
         catch (JSONException e) {
-            WrongEntityFormatException.WrongEntityFormatExceptionTypes type = WrongEntityFormatException.WrongEntityFormatExceptionTypes.ATTACHED_FILE;
-            throw new WrongEntityFormatException(e, type.getValue());
+            throw new WrongEntityFormatException(e, WrongEntityFormatException.WrongEntityFormatExceptionTypes.ATTACHED_FILE.getValue());
         }
     }
 

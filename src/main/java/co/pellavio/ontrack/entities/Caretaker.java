@@ -48,8 +48,7 @@ public class Caretaker {
         }
         catch (JSONException e) {
             // A JSONException is reported with the PERSON type, not a caretaker-specific one.
-            WrongEntityFormatException.WrongEntityFormatExceptionTypes type = WrongEntityFormatException.WrongEntityFormatExceptionTypes.PERSON;
-            throw new WrongEntityFormatException(e, type.getValue());
+            throw new WrongEntityFormatException(e, WrongEntityFormatException.WrongEntityFormatExceptionTypes.PERSON.getValue());
         }
     }
 
@@ -70,8 +69,7 @@ public class Caretaker {
             this.selected = selected;
         }
         catch (JSONException e) {
-            WrongEntityFormatException.WrongEntityFormatExceptionTypes type = WrongEntityFormatException.WrongEntityFormatExceptionTypes.PERSON;
-            throw new WrongEntityFormatException(e, type.getValue());
+            throw new WrongEntityFormatException(e, WrongEntityFormatException.WrongEntityFormatExceptionTypes.PERSON.getValue());
         }
     }
 

@@ -34,8 +34,7 @@ public class CompletedHealthForm {
             date = Operations.stringToDate(Operations.SERVER_DATE_TIME_FORMAT, Operations.UTC_TIME_ZONE, Operations.LOCAL_TIME_ZONE, Operations.getString(completedHealthFormJSONObject, KeyParameters.General.DATE_KEY.getValue()));
         }
         catch (JSONException e) {
-            WrongEntityFormatException.WrongEntityFormatExceptionTypes type = WrongEntityFormatException.WrongEntityFormatExceptionTypes.COMPLETED_HEALTH_FORM;
-            throw new WrongEntityFormatException(e, type.getValue());
+            throw new WrongEntityFormatException(e, WrongEntityFormatException.WrongEntityFormatExceptionTypes.COMPLETED_HEALTH_FORM.getValue());
         }
     }
 

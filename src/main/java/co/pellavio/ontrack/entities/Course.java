@@ -24,8 +24,7 @@ public class Course {
             name = Operations.getString(courseJSONObject, KeyParameters.General.NAME_KEY.getValue());
         }
         catch (JSONException e) {
-            WrongEntityFormatException.WrongEntityFormatExceptionTypes type = WrongEntityFormatException.WrongEntityFormatExceptionTypes.COURSE;
-            throw new WrongEntityFormatException(e, type.getValue());
+            throw new WrongEntityFormatException(e, WrongEntityFormatException.WrongEntityFormatExceptionTypes.COURSE.getValue());
         }
     }
 
