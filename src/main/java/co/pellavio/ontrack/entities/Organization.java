@@ -434,9 +434,7 @@ public class Organization {
     public boolean checkAndFix() {
 
         // The && short-circuits, so a null name returns false without calling user.checkAndFix.
-        boolean imageFixed = this.name != null && this.user.checkAndFix();
-
-        return imageFixed;
+        return this.name != null && this.user.checkAndFix();
     }
 
     // =================================================================================================================
