@@ -85,8 +85,7 @@ public class Cart {
                 return ApplicationManager.getContext().getString(R.string.select_products_fragment_claim_multiple_dates, dates.size());
             }
             DateTime dateTime = Operations.stringToDate(Operations.SERVER_DATE_TIME_FORMAT, Operations.LOCAL_TIME_ZONE, Operations.LOCAL_TIME_ZONE, dates.get(0));
-            String date = Operations.dateToString(Operations.FRIENDLY_DATE_WEEKDAY_FORMAT, Operations.LOCAL_TIME_ZONE, Operations.LOCAL_TIME_ZONE, dateTime);
-            return date;
+            return Operations.dateToString(Operations.FRIENDLY_DATE_WEEKDAY_FORMAT, Operations.LOCAL_TIME_ZONE, Operations.LOCAL_TIME_ZONE, dateTime);
         } catch (Exception e) {
             return "";
         }
