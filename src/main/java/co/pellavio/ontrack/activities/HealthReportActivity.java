@@ -164,8 +164,7 @@ public class HealthReportActivity extends BaseActivity {
                 rlRoutes.setBackgroundColor(ContextCompat.getColor(HealthReportActivity.this, R.color.gray_edit_text_background));
                 Dialogs.showHealthReportRoutesElementsDialog(HealthReportActivity.this, getString(R.string.report_health_activity_select_route), new ArrayList<>(routeSchedules), result -> {
                     if (result instanceof RouteSchedule) {
-                        Route r = ((RouteSchedule) result).getRoute();
-                        routeSelected = r;
+                        routeSelected = ((RouteSchedule) result).getRoute();
                         tvSelectedRoute.setText(routeSelected.getName());
 
                         startRadiosReportOptions();
