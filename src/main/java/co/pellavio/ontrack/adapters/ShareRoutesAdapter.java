@@ -28,8 +28,7 @@ public class ShareRoutesAdapter extends RecyclerView.Adapter<ShareRoutesAdapter.
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_route_row, parent, false);
 
-        ShareRoutesAdapter.ViewHolder viewHolder = new ShareRoutesAdapter.ViewHolder(v, onItemClickListener);
-        return viewHolder;
+        return new ShareRoutesAdapter.ViewHolder(v, onItemClickListener);
     }
 
     @Override
