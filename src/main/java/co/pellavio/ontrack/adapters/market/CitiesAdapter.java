@@ -95,7 +95,7 @@ public class CitiesAdapter extends BaseAdapter implements Filterable {
                     // We perform filtering operation
                     String filterString = charSequence.toString().toLowerCase();
                     // Both the query and each name are lowercased, so "LI" matches "Lima".
-                    filteredCities = filterCities(filterString.toString());
+                    filteredCities = filterCities(filterString);
                     filterResults.count = filteredCities.size();
                     filterResults.values = filteredCities;
                 }
