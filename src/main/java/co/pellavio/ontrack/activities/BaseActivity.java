@@ -174,14 +174,14 @@ public class BaseActivity extends AppCompatActivity implements OnTrackListener {
             layoutParams.setMargins((int) (getResources().getDimension(R.dimen.base_activity_tv_title_margin_left) / getResources().getDisplayMetrics().density), (int) (getResources().getDimension(R.dimen.base_activity_tv_title_margin_top) / getResources().getDisplayMetrics().density),
                     (int) (getResources().getDimension(R.dimen.base_activity_tv_title_margin_right) / getResources().getDisplayMetrics().density), (int) (getResources().getDimension(R.dimen.base_activity_tv_title_margin_bottom) / getResources().getDisplayMetrics().density));
             llNotificationContainer.addView(tvTitle, layoutParams);
-            TextView tvTitle2 = new TextView(this);
-            tvTitle2.setTextColor(ContextCompat.getColor(this, android.R.color.white));
-            tvTitle2.setTextSize((int) (getResources().getDimension(R.dimen.base_activity_tv_message_text_size) / getResources().getDisplayMetrics().density));
-            tvTitle2.setText(notification.getMessage());
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins((int) (getResources().getDimension(R.dimen.base_activity_tv_message_margin_left) / getResources().getDisplayMetrics().density), (int) (getResources().getDimension(R.dimen.base_activity_tv_message_margin_top) / getResources().getDisplayMetrics().density),
+            TextView tvMessage = new TextView(this);
+            tvMessage.setTextColor(ContextCompat.getColor(this, android.R.color.white));
+            tvMessage.setTextSize((int) (getResources().getDimension(R.dimen.base_activity_tv_message_text_size) / getResources().getDisplayMetrics().density));
+            tvMessage.setText(notification.getMessage());
+            LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            messageLayoutParams.setMargins((int) (getResources().getDimension(R.dimen.base_activity_tv_message_margin_left) / getResources().getDisplayMetrics().density), (int) (getResources().getDimension(R.dimen.base_activity_tv_message_margin_top) / getResources().getDisplayMetrics().density),
                     (int) (getResources().getDimension(R.dimen.base_activity_tv_message_margin_right) / getResources().getDisplayMetrics().density), (int) (getResources().getDimension(R.dimen.base_activity_tv_message_margin_bottom) / getResources().getDisplayMetrics().density));
-            llNotificationContainer.addView(tvTitle2, layoutParams2);
+            llNotificationContainer.addView(tvMessage, messageLayoutParams);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
