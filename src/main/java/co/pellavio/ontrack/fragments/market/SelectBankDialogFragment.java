@@ -138,11 +138,11 @@ public class SelectBankDialogFragment extends DialogFragment
         // Runs in onStart, after the dialog window exists. It dims the background to 60% and sets
         // the width to 98% of the screen, e.g. 1080 px gives (int) 1058.4 = 1058 px.
         Window window = getDialog().getWindow();
-        WindowManager.LayoutParams windowManager = window.getAttributes();
-        windowManager.dimAmount = 0.60f;
-        windowManager.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        windowManager.width = (int)(getResources().getDisplayMetrics().widthPixels * 0.98);
-        window.setAttributes(windowManager);
+        WindowManager.LayoutParams windowParams = window.getAttributes();
+        windowParams.dimAmount = 0.60f;
+        windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        windowParams.width = (int)(getResources().getDisplayMetrics().widthPixels * 0.98);
+        window.setAttributes(windowParams);
     }
 
     private OnBankSelectedListener findListener()

@@ -109,11 +109,11 @@ public class SelectCityDialogFragment extends DialogFragment
         // Same window setup as the bank dialog: 60% dim behind, and 98% of the screen width, e.g.
         // 720 px gives (int) 705.6 = 705 px.
         Window window = getDialog().getWindow();
-        WindowManager.LayoutParams windowManager = window.getAttributes();
-        windowManager.dimAmount = 0.60f;
-        windowManager.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-        windowManager.width = (int)(getResources().getDisplayMetrics().widthPixels * 0.98);
-        window.setAttributes(windowManager);
+        WindowManager.LayoutParams windowParams = window.getAttributes();
+        windowParams.dimAmount = 0.60f;
+        windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        windowParams.width = (int)(getResources().getDisplayMetrics().widthPixels * 0.98);
+        window.setAttributes(windowParams);
     }
 
     public interface OnCitySelectedListener
