@@ -190,24 +190,24 @@ public class HealthReportActivity extends BaseActivity {
             llOptions.setVisibility(View.VISIBLE);
         }
         for(int i=0;i<trackableSelected.getOrganization().getHealthReportTypes().size();i++) {
-            HealthReportType aux = trackableSelected.getOrganization().getHealthReportTypes().get(i);
+            HealthReportType reportType = trackableSelected.getOrganization().getHealthReportTypes().get(i);
             // Only report types with target type 0 are offered here.
-            if(aux.getTargetType() == 0) {
+            if(reportType.getTargetType() == 0) {
                 RadioButton rb = new RadioButton(this);
                 // The radio id is the report type id, so the checked id received by the listener
                 // is sent as the report type key.
-                rb.setId(aux.getId());
-                rb.setText(aux.getName());
+                rb.setId(reportType.getId());
+                rb.setText(reportType.getName());
                 rb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 rb.setTextColor(getResources().getColor(R.color.gray_edit_text_font_color));
                 rb.setTypeface(ResourcesCompat.getFont(this, R.font.lato_regular));
                 rb.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.blue_dot_paginator)));
                 rb.setHighlightColor(getResources().getColor(R.color.blue_dot_paginator));
-                RadioGroup.LayoutParams rprms=new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                RadioGroup.LayoutParams params=new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // setMargins takes pixels, so this pulls each button 14 px to the left regardless
                 // of screen density.
-                rprms.setMargins(-14, 0, 0, 0);
-                rb.setLayoutParams(rprms);
+                params.setMargins(-14, 0, 0, 0);
+                rb.setLayoutParams(params);
                 rgReports.addView(rb);
             }
         }

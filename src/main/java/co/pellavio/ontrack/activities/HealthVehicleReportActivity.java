@@ -148,23 +148,23 @@ public class HealthVehicleReportActivity extends BaseActivity {
             llOptions.setVisibility(View.VISIBLE);
         }
         for (int i = 0; i < OnTrackManager.getInstance().getSelectedHealthReportOrganization().getHealthReportTypes().size(); i++) {
-            HealthReportType aux = OnTrackManager.getInstance().getSelectedHealthReportOrganization().getHealthReportTypes().get(i);
+            HealthReportType reportType = OnTrackManager.getInstance().getSelectedHealthReportOrganization().getHealthReportTypes().get(i);
             // Only report types targeting vehicles
-            if (aux.getTargetType() == 1){
-                RadioButton rdbtn = new RadioButton(this);
+            if (reportType.getTargetType() == 1){
+                RadioButton rb = new RadioButton(this);
                 // The view id is the report type id; sendReport posts checkedId as the report type
                 // foreign key.
-                rdbtn.setId(aux.getId());
-                rdbtn.setText(aux.getName());
-                rdbtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                rdbtn.setTextColor(getResources().getColor(R.color.gray_edit_text_font_color));
-                rdbtn.setTypeface(ResourcesCompat.getFont(this,R.font.lato_regular));
-                rdbtn.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this,R.color.blue_dot_paginator)));
-                rdbtn.setHighlightColor(getResources().getColor(R.color.blue_dot_paginator));
+                rb.setId(reportType.getId());
+                rb.setText(reportType.getName());
+                rb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                rb.setTextColor(getResources().getColor(R.color.gray_edit_text_font_color));
+                rb.setTypeface(ResourcesCompat.getFont(this,R.font.lato_regular));
+                rb.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(this,R.color.blue_dot_paginator)));
+                rb.setHighlightColor(getResources().getColor(R.color.blue_dot_paginator));
                 RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(-14, 0, 0, 0);
-                rdbtn.setLayoutParams(params);
-                rgReports.addView(rdbtn);
+                rb.setLayoutParams(params);
+                rgReports.addView(rb);
             }
         }
 
