@@ -231,9 +231,9 @@ public class HealthOptionsActivity extends BaseActivity
 
                             AlertDialog.Builder studentOptions = new AlertDialog.Builder(this);
                             studentOptions.setTitle(getString(R.string.report_health_activity_choose_an_option));
-                            studentOptions.setItems(options, (dialog1, item1) ->
+                            studentOptions.setItems(options, (optionsDialog, optionIndex) ->
                             {
-                                if (options[item1].equals(getString(R.string.report_health_activity_temperature_option)))
+                                if (options[optionIndex].equals(getString(R.string.report_health_activity_temperature_option)))
                                 {
                                     Intent i = new Intent(this, HealthFormReportActivity.class);
                                     // Tells HealthFormReportActivity the report is for the student
@@ -241,13 +241,13 @@ public class HealthOptionsActivity extends BaseActivity
                                     i.putExtra("student", true);
                                     startActivity(i);
                                 }
-                                else if (options[item1].equals(getString(R.string.report_health_activity_situation_option)))
+                                else if (options[optionIndex].equals(getString(R.string.report_health_activity_situation_option)))
                                 {
                                     startActivity(new Intent(this, HealthStudentReportActivity.class));
                                 }
                                 else
                                 {
-                                    dialog1.dismiss();
+                                    optionsDialog.dismiss();
                                 }
                             });
 
@@ -269,27 +269,27 @@ public class HealthOptionsActivity extends BaseActivity
                                     getString(R.string.cancel)
                                 };
 
-                            AlertDialog.Builder studentOptions = new AlertDialog.Builder(this);
-                            studentOptions.setTitle(getString(R.string.report_health_activity_choose_an_option));
-                            studentOptions.setItems(options, (dialog12, item12) ->
+                            AlertDialog.Builder employeeOptions = new AlertDialog.Builder(this);
+                            employeeOptions.setTitle(getString(R.string.report_health_activity_choose_an_option));
+                            employeeOptions.setItems(options, (optionsDialog, optionIndex) ->
                             {
-                                if (options[item12].equals(getString(R.string.report_health_activity_temperature_option)))
+                                if (options[optionIndex].equals(getString(R.string.report_health_activity_temperature_option)))
                                 {
                                     Intent i = new Intent(this, HealthFormReportActivity.class);
                                     i.putExtra("student", false);
                                     startActivity(i);
                                 }
-                                else if (options[item12].equals(getString(R.string.report_health_activity_situation_option)))
+                                else if (options[optionIndex].equals(getString(R.string.report_health_activity_situation_option)))
                                 {
                                     startActivity(new Intent(this, HealthEmployeeReportActivity.class));
                                 }
                                 else
                                 {
-                                    dialog12.dismiss();
+                                    optionsDialog.dismiss();
                                 }
                             });
 
-                            studentOptions.show();
+                            employeeOptions.show();
                         }
                         else
                         {
@@ -361,9 +361,9 @@ public class HealthOptionsActivity extends BaseActivity
 
                                     AlertDialog.Builder roles = new AlertDialog.Builder(this);
                                     roles.setTitle(getString(R.string.report_health_activity_select_role));
-                                    roles.setItems(rolesOptions, (dialog1, item12) ->
+                                    roles.setItems(rolesOptions, (rolesDialog, roleIndex) ->
                                     {
-                                        if (rolesOptions[item12].equals(getString(R.string.report_health_activity_student_role)))
+                                        if (rolesOptions[roleIndex].equals(getString(R.string.report_health_activity_student_role)))
                                         {
                                             if (organization.getTemperatureForm() != null)
                                             {
@@ -376,21 +376,21 @@ public class HealthOptionsActivity extends BaseActivity
 
                                                 AlertDialog.Builder studentOptions = new AlertDialog.Builder(this);
                                                 studentOptions.setTitle(getString(R.string.report_health_activity_choose_an_option));
-                                                studentOptions.setItems(options, (dialog13, item13) ->
+                                                studentOptions.setItems(options, (optionsDialog, optionIndex) ->
                                                 {
-                                                    if (options[item13].equals(getString(R.string.report_health_activity_temperature_option)))
+                                                    if (options[optionIndex].equals(getString(R.string.report_health_activity_temperature_option)))
                                                     {
                                                         Intent i = new Intent(this, HealthFormReportActivity.class);
                                                         i.putExtra("student", true);
                                                         startActivity(i);
                                                     }
-                                                    else if (options[item13].equals(getString(R.string.report_health_activity_situation_option)))
+                                                    else if (options[optionIndex].equals(getString(R.string.report_health_activity_situation_option)))
                                                     {
                                                         startActivity(new Intent(this, HealthStudentReportActivity.class));
                                                     }
                                                     else
                                                     {
-                                                        dialog13.dismiss();
+                                                        optionsDialog.dismiss();
                                                     }
                                                 });
 
@@ -401,7 +401,7 @@ public class HealthOptionsActivity extends BaseActivity
                                                 startActivity(new Intent(this, HealthStudentReportActivity.class));
                                             }
                                         }
-                                        else if (rolesOptions[item12].equals(getString(R.string.report_health_activity_employee_role)))
+                                        else if (rolesOptions[roleIndex].equals(getString(R.string.report_health_activity_employee_role)))
                                         {
                                             if (organization.getTemperatureForm() != null)
                                             {
@@ -412,40 +412,40 @@ public class HealthOptionsActivity extends BaseActivity
                                                                 getString(R.string.cancel)
                                                         };
 
-                                                AlertDialog.Builder studentOptions = new AlertDialog.Builder(this);
-                                                studentOptions.setTitle(getString(R.string.report_health_activity_choose_an_option));
-                                                studentOptions.setItems(options, (dialog14, item14) ->
+                                                AlertDialog.Builder employeeOptions = new AlertDialog.Builder(this);
+                                                employeeOptions.setTitle(getString(R.string.report_health_activity_choose_an_option));
+                                                employeeOptions.setItems(options, (optionsDialog, optionIndex) ->
                                                 {
-                                                    if (options[item14].equals(getString(R.string.report_health_activity_temperature_option)))
+                                                    if (options[optionIndex].equals(getString(R.string.report_health_activity_temperature_option)))
                                                     {
                                                         Intent i = new Intent(this, HealthFormReportActivity.class);
                                                         i.putExtra("student", false);
                                                         startActivity(i);
                                                     }
-                                                    else if (options[item14].equals(getString(R.string.report_health_activity_situation_option)))
+                                                    else if (options[optionIndex].equals(getString(R.string.report_health_activity_situation_option)))
                                                     {
                                                         startActivity(new Intent(this, HealthEmployeeReportActivity.class));
                                                     }
                                                     else
                                                     {
-                                                        dialog14.dismiss();
+                                                        optionsDialog.dismiss();
                                                     }
                                                 });
 
-                                                studentOptions.show();
+                                                employeeOptions.show();
                                             }
                                             else
                                             {
                                                 startActivity(new Intent(this, HealthEmployeeReportActivity.class));
                                             }
                                         }
-                                        else if (rolesOptions[item12].equals(getString(R.string.report_health_activity_vehicle_role)))
+                                        else if (rolesOptions[roleIndex].equals(getString(R.string.report_health_activity_vehicle_role)))
                                         {
                                             startActivity(new Intent(this, HealthVehicleReportActivity.class));
                                         }
                                         else
                                         {
-                                            dialog1.dismiss();
+                                            rolesDialog.dismiss();
                                         }
                                     });
                                     roles.show();
