@@ -467,10 +467,10 @@ public class PushManager {
                     // The payload's title and body are replaced by fixed strings. They were still
                     // resolved above, so an invalid loc key blocks this reminder too. The
                     // notification is shown without checking user preferences and carries no type.
-                    String title2 = ApplicationManager.getContext().getString(R.string.push_message_health_title);
-                    String body2 = ApplicationManager.getContext().getString(R.string.push_message_health_description);
+                    String healthTitle = ApplicationManager.getContext().getString(R.string.push_message_health_title);
+                    String healthBody = ApplicationManager.getContext().getString(R.string.push_message_health_description);
                     if (onTrackListener != null) {
-                        onTrackListener.onNewNotification(new DisplayableNotification(null, title2, body2, R.raw.new_notification));
+                        onTrackListener.onNewNotification(new DisplayableNotification(null, healthTitle, healthBody, R.raw.new_notification));
                     }
                 } else if (notificationType.getValue().startsWith("NEV")) {
                     int organizationId = jsonObject.getInt(KeyParameters.Organization.ORGANIZATION_ID_KEY.getValue());
