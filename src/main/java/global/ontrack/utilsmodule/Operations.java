@@ -247,16 +247,16 @@ public abstract class Operations
      */
     private static LatLng pointAtDegree(LatLng center, double radius, double angle)
     {
-        double lati, longi;
+        double destLatRad, destLng;
         // Spherical destination-point formula. Dividing the radius by the mean Earth radius in
         // metres gives the angular distance; 1000 m is about 1.57e-4 rad. The angle is a bearing:
         // 0 points north and 90 points east.
-        double a1 = center.latitude * Math.PI / 180;
-        double dr = radius / 6371008.771415059;
-        double do2 = angle * Math.PI / 180;
-        lati = Math.asin(Math.sin(a1) * Math.cos(dr) + Math.cos(a1) * Math.sin(dr) * Math.cos(do2));
-        longi = center.longitude + Math.atan2(Math.sin(do2) * Math.sin(dr) * Math.cos(a1), Math.cos(dr) - Math.sin(a1) * Math.sin(lati)) * 180 / Math.PI;
-        return new LatLng(lati * 180 / Math.PI, longi);
+        double latRad = center.latitude * Math.PI / 180;
+        double angularDistance = radius / 6371008.771415059;
+        double bearingRad = angle * Math.PI / 180;
+        destLatRad = Math.asin(Math.sin(latRad) * Math.cos(angularDistance) + Math.cos(latRad) * Math.sin(angularDistance) * Math.cos(bearingRad));
+        destLng = center.longitude + Math.atan2(Math.sin(bearingRad) * Math.sin(angularDistance) * Math.cos(latRad), Math.cos(angularDistance) - Math.sin(latRad) * Math.sin(destLatRad)) * 180 / Math.PI;
+        return new LatLng(destLatRad * 180 / Math.PI, destLng);
     }
 
 //endregion
