@@ -21,13 +21,13 @@ public class CatastropheDemoView extends RelativeLayout {
         super(context);
         inflate(context, R.layout.view_catastrophe_demo, this);
         // The parent must be a FrameLayout or the cast in the click handler throws.
-        Typeface vereveneTypeFace = Typeface.createFromAsset(getContext().getAssets(), VERVEINE_REGULAR_FONT);
+        Typeface typefaceVerveine = Typeface.createFromAsset(getContext().getAssets(), VERVEINE_REGULAR_FONT);
         TextView tvMessage = findViewById(R.id.tv_message);
-        tvMessage.setTypeface(vereveneTypeFace);
+        tvMessage.setTypeface(typefaceVerveine);
         TextView tvReset = findViewById(R.id.tv_reset);
-        tvReset.setTypeface(vereveneTypeFace);
+        tvReset.setTypeface(typefaceVerveine);
         TextView tvDone = findViewById(R.id.tv_done);
-        tvDone.setTypeface(vereveneTypeFace);
+        tvDone.setTypeface(typefaceVerveine);
         tvDone.setOnClickListener(view -> {
             // The flag is set before removal, so it is recorded even if the removal fails.
             OnTrackManager.getInstance().setCatastropheDemoViewed(true);

@@ -47,13 +47,13 @@ public class DemoView extends RelativeLayout {
     public DemoView(Context context) {
         super(context);
         inflate(context, R.layout.view_demo, this);
-        Typeface vereveneTypeFace = Typeface.createFromAsset(getContext().getAssets(), VERVEINE_REGULAR_FONT);
+        Typeface typefaceVerveine = Typeface.createFromAsset(getContext().getAssets(), VERVEINE_REGULAR_FONT);
         TextView tvPrevious = findViewById(R.id.tv_previous);
-        tvPrevious.setTypeface(vereveneTypeFace);
+        tvPrevious.setTypeface(typefaceVerveine);
         TextView tvNext = findViewById(R.id.tv_next);
-        tvNext.setTypeface(vereveneTypeFace);
+        tvNext.setTypeface(typefaceVerveine);
         TextView tvDone = findViewById(R.id.tv_done);
-        tvDone.setTypeface(vereveneTypeFace);
+        tvDone.setTypeface(typefaceVerveine);
         ViewPager vpPager = findViewById(R.id.vp_pager);
         vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
