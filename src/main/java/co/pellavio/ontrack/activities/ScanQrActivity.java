@@ -239,7 +239,7 @@ public class ScanQrActivity extends BaseActivity implements ZXingScannerView.Res
 
     private void sendEvent(String qr) {
 
-        WebServicesOptions wso = new WebServicesOptions(URLManager.getURL(URLManager.WebServiceEnum.SEND_ROUTE_EVENT), true, new WebServicesManager.WebServiceResponseListener() {
+        WebServicesOptions options = new WebServicesOptions(URLManager.getURL(URLManager.WebServiceEnum.SEND_ROUTE_EVENT), true, new WebServicesManager.WebServiceResponseListener() {
             @Override
             public void onResponse(WebServiceResponse webServiceResponse) {
                 // The response code picks the next screen. 201 opens the confirmation with the
@@ -360,19 +360,19 @@ public class ScanQrActivity extends BaseActivity implements ZXingScannerView.Res
             }
 
         });
-        wso.context = ScanQrActivity.this;
-        wso.message = getString(R.string.loading);
-        wso.addKeyValue(Vehicle.PLATE_KEY.getValue(), qr);
+        options.context = ScanQrActivity.this;
+        options.message = getString(R.string.loading);
+        options.addKeyValue(Vehicle.PLATE_KEY.getValue(), qr);
         // Requires a selected scan organization with a user and a user trackable before any scan
         // is sent.
-        wso.addKeyValue(Organization.ID_ORGANIZATION_KEY.getValue(), String.valueOf(OnTrackManager.getInstance().getSelectedScanQrOrganization().getId()));
-        wso.addKeyValue(Trackable.CODE_KEY.getValue(), OnTrackManager.getInstance().getSelectedScanQrOrganization().getUser().getUserTrackable().getCode());
-        wso.addKeyValue(General.LATITUDE_KEY.getValue(), String.valueOf(latitude));
-        wso.addKeyValue(General.LONGITUDE_KEY.getValue(), String.valueOf(longitude));
+        options.addKeyValue(Organization.ID_ORGANIZATION_KEY.getValue(), String.valueOf(OnTrackManager.getInstance().getSelectedScanQrOrganization().getId()));
+        options.addKeyValue(Trackable.CODE_KEY.getValue(), OnTrackManager.getInstance().getSelectedScanQrOrganization().getUser().getUserTrackable().getCode());
+        options.addKeyValue(General.LATITUDE_KEY.getValue(), String.valueOf(latitude));
+        options.addKeyValue(General.LONGITUDE_KEY.getValue(), String.valueOf(longitude));
         // The generation time is the current local time converted to UTC and written in the server
         // date-time format.
-        wso.addKeyValue(General.DATE_GENERATED_KEY.getValue(), Operations.dateToString(Operations.SERVER_DATE_TIME_FORMAT, Operations.LOCAL_TIME_ZONE, Operations.UTC_TIME_ZONE, DateTime.now()));
-        WebServicesManager.post(wso);
+        options.addKeyValue(General.DATE_GENERATED_KEY.getValue(), Operations.dateToString(Operations.SERVER_DATE_TIME_FORMAT, Operations.LOCAL_TIME_ZONE, Operations.UTC_TIME_ZONE, DateTime.now()));
+        WebServicesManager.post(options);
     }
 
     /**
