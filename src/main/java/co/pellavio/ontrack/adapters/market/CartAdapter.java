@@ -129,7 +129,7 @@ public class CartAdapter extends BaseAdapter
 
             // holder is assigned in two branches, so it is not effectively final. This final copy
             // lets the lambdas below capture it.
-            ItemViewHolder holder1 = holder;
+            ItemViewHolder itemHolder = holder;
 
             Item item = (Item) MarketManager.getInstance().getCustomersWithItems().get(position);
 
@@ -165,7 +165,7 @@ public class CartAdapter extends BaseAdapter
             holder.binding.setCart(cart);
             holder.binding.setSalePointType(MarketManager.getInstance().getSelectedSalePointType());
 
-            holder1.binding.bDecrease.setOnClickListener(view1 -> {
+            itemHolder.binding.bDecrease.setOnClickListener(view1 -> {
                 // At quantity 1 or below, pressing decrease offers to remove the item instead of
                 // reaching zero. Removal happens only after the user confirms in a dialog that
                 // names the customer.
@@ -185,7 +185,7 @@ public class CartAdapter extends BaseAdapter
                     {
                         // The dialog uses the button's own context, since a dialog needs a window.
                         // The strings come from the application context.
-                        Dialogs.showTwoOptionsInformationDialog(holder1.binding.bDecrease.getContext(),
+                        Dialogs.showTwoOptionsInformationDialog(itemHolder.binding.bDecrease.getContext(),
                                 ApplicationManager.getContext().getString(R.string.cart_fragment_remove),
                                 ApplicationManager.getContext().getString(R.string.cart_fragment_remove_message, customer.getName()),
                                 ApplicationManager.getContext().getString(R.string.yes),
@@ -224,7 +224,7 @@ public class CartAdapter extends BaseAdapter
                     // Above 1, the quantity drops in place and only this row is rebound. The list
                     // shape is unchanged, so no full refresh is needed.
                     item.setQuantity(item.getQuantity() - 1);
-                    holder1.binding.setItem(item);
+                    itemHolder.binding.setItem(item);
 
                     if(listener != null)
                         listener.onProductQuantityChange();
@@ -239,7 +239,7 @@ public class CartAdapter extends BaseAdapter
                 if(item.getProduct().getStockLimit() != null
                         && item.getQuantity() >= item.getProduct().getStockLimit())
                 {
-                    Dialogs.showInformationDialog(holder1.binding.getRoot().getContext(),
+                    Dialogs.showInformationDialog(itemHolder.binding.getRoot().getContext(),
                             ApplicationManager.getContext().getString(R.string.product_fragment_stock_limit_title),
                             ApplicationManager.getContext().getString(R.string.product_fragment_stock_limit_message),
                             ApplicationManager.getContext().getString(R.string.accept),
@@ -249,7 +249,7 @@ public class CartAdapter extends BaseAdapter
 
                 item.setQuantity(item.getQuantity() + 1);
 
-                holder1.binding.setItem(item);
+                itemHolder.binding.setItem(item);
 
                 if(listener != null)
                     listener.onProductQuantityChange();
@@ -260,7 +260,7 @@ public class CartAdapter extends BaseAdapter
                 System.out.println("YAY VALUE CHANGED: " + checked);
 
                 // Toggling shows or hides the comment field and saves the cart immediately.
-                holder1.binding.etComments.setVisibility(checked ? View.VISIBLE : View.GONE);
+                itemHolder.binding.etComments.setVisibility(checked ? View.VISIBLE : View.GONE);
                 item.setAddComments(checked);
                 MarketManager.getInstance().saveCart();
             });
