@@ -88,7 +88,7 @@ public class PushTest {
         return OnTrackManager.getInstance().getSelectedTrackable().getSelectedRouteSchedule();
     }
 
-    // 1. A data push updates the route and shows the banner with its sound; a second one waits.
+    // A data push updates the route and shows the banner with its sound; a second one waits.
     @Test
     public void dataPushShowsBannerWithSound() {
         MainActivity main = openMain(true);
@@ -113,7 +113,7 @@ public class PushTest {
         assertFalse(text(main).contains("Route Route 1 North AM has finished"));
     }
 
-    // 1. The parsing branches that decide what a push does.
+    // The parsing branches that decide what a push does.
     @Test
     public void dataPushBranches() {
         MainActivity main = openMain(true);
@@ -152,7 +152,7 @@ public class PushTest {
         assertEquals(RouteSchedule.RouteScheduleStatus.STARTED, selected().getCurrentRouteScheduleStatus());
     }
 
-    // 2. With the app in the background a notification push is a system notification on its
+    // With the app in the background a notification push is a system notification on its
     // channel; tapping it opens the splash with its extras, and the route it names.
     @Test
     public void notificationPushOpensItsRouteWhenTapped() {
@@ -187,7 +187,7 @@ public class PushTest {
         assertEquals(103, selected().getId());
     }
 
-    // 2. In the foreground a plain notification push is shown as the banner.
+    // In the foreground a plain notification push is shown as the banner.
     @Test
     public void plainPushInForegroundIsABanner() {
         MainActivity main = openMain(true);
@@ -201,7 +201,7 @@ public class PushTest {
         assertTrue(text(main), text(main).contains("No classes on Friday"));
     }
 
-    // 3. A new push token goes to the server.
+    // A new push token goes to the server.
     @Test
     public void newTokenIsSent() {
         openMain(true);
@@ -211,7 +211,7 @@ public class PushTest {
         assertEquals("new-token", SharedPreferencesManager.getSharedPreference("DEVICE_TOKEN"));
     }
 
-    // 4. A location_event on the device's channel moves the marker and the header's last location.
+    // A location_event on the device's channel moves the marker and the header's last location.
     @Test
     public void livePositionMovesTheMarker() {
         MainActivity main = openMain(true);
@@ -227,7 +227,7 @@ public class PushTest {
         assertEquals(4.7101, selected().getVehicle().getTrackingDevice().getLastTrackedPoint().getLatitude(), 1e-6);
     }
 
-    // 5. A route_estimates document reaches the header's estimate.
+    // A route_estimates document reaches the header's estimate.
     @Test
     public void arrivalTimeReachesTheHeader() {
         MainActivity main = openMain(true);
@@ -249,7 +249,7 @@ public class PushTest {
         assertEquals(android.view.View.GONE, main.findViewById(R.id.ll_eta).getVisibility());
     }
 
-    // 6. A route without a device starts and finishes by its schedule, through the timers.
+    // A route without a device starts and finishes by its schedule, through the timers.
     @Test
     public void timersStartAndFinishRoutesWithoutDevice() throws Exception {
         MainActivity main = openMain(true);
