@@ -52,7 +52,7 @@ public class OnTrackFireBaseMessageService extends FirebaseMessagingService {
     public void onNewToken(@NonNull String token) {
         // The first token is only stored. A later token is sent through ApplicationManager only
         // when a session exists and the token differs. The stored value is not overwritten here in
-        // that case.
+        // that case; without a session the later token is stored.
         String oldToken = SharedPreferencesManager.getSharedPreference(SharedPreferencesParameters.DEVICE_TOKEN);
         if(oldToken == null){
             SharedPreferencesManager.setSharedPreference(SharedPreferencesParameters.DEVICE_TOKEN, token);
