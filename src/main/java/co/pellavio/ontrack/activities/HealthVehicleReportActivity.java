@@ -191,8 +191,6 @@ public class HealthVehicleReportActivity extends BaseActivity {
                         if (serviceResponse.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
                             bSend.setEnabled(false);
                             showBottomMessage(getString(R.string.report_health_activity_done));
-                        } else if (serviceResponse.getResponseCode() == 422 || serviceResponse.getResponseCode() == HttpURLConnection.HTTP_CONFLICT) {
-                            Dialogs.showHTTPError(HealthVehicleReportActivity.this, jsonObjectResponse);
                         } else {
                             Dialogs.showHTTPError(HealthVehicleReportActivity.this, jsonObjectResponse);
                         }
