@@ -196,13 +196,12 @@ public class HealthEmployeeReportActivity extends BaseActivity {
                         // onJsonError even on 201, and no success message is shown.
                         JSONObject jsonResponse = new JSONObject(response.getData());
 
-                        // Only 201, 422 and 409 give feedback here; any other code reaching this
-                        // callback shows nothing.
+                        // 201 shows the done message; any other code reaching this callback shows
+                        // the server's error from the body.
                         if (response.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
                             bSend.setEnabled(false);
                             showBottomMessage(getString(R.string.report_health_activity_done));
-                        } else if (response.getResponseCode() == 422 ||
-                                response.getResponseCode() == HttpURLConnection.HTTP_CONFLICT) {
+                        } else {
                             Dialogs.showHTTPError(HealthEmployeeReportActivity.this, jsonResponse);
                         }
                     } catch (JSONException e) {

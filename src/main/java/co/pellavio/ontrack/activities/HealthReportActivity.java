@@ -231,11 +231,12 @@ public class HealthReportActivity extends BaseActivity {
                         // The body is parsed before the status is checked, so a non-JSON body goes
                         // to onJsonError even on 201.
                         JSONObject response = new JSONObject(webServiceResponse.getData());
-                        // 201 shows the confirmation and then closes the screen. Status codes
-                        // other than 201, 422 and 409 that reach here show nothing.
+                        // 201 shows the confirmation and then closes the screen. Any other status
+                        // code that reaches here shows the server's error from the body.
                         if(webServiceResponse.getResponseCode() == 201) {
+                            bSend.setEnabled(false);
                             showBottomMessage(getString(R.string.report_health_activity_done));
-                        }else if(webServiceResponse.getResponseCode() == 422 || webServiceResponse.getResponseCode() == 409) {
+                        }else {
                             //HTTP Errors with keys
                             Dialogs.showHTTPError(HealthReportActivity.this, response);
                         }

@@ -196,12 +196,13 @@ public class HealthStudentReportActivity extends BaseActivity {
                                 // The body is parsed before the status is read, so a non-JSON body
                                 // goes to onJsonError even on success.
                                 JSONObject jsonObject = new JSONObject(webServiceResponse.getData());
-                                // 201 shows the success message and then closes the screen. 422
-                                // and 409 show the server's error from the body. Any other status
-                                // that reaches here gets no feedback.
+                                // 201 shows the success message and then closes the screen. Any
+                                // other status that reaches here shows the server's error from the
+                                // body.
                                 if(webServiceResponse.getResponseCode() == HttpURLConnection.HTTP_CREATED){
+                                    bSend.setEnabled(false);
                                     showBottomMessage(getString(R.string.report_health_activity_done));
-                                }else if(webServiceResponse.getResponseCode() == 422 || webServiceResponse.getResponseCode() == HttpURLConnection.HTTP_CONFLICT) {
+                                }else {
                                     Dialogs.showHTTPError(HealthStudentReportActivity.this, jsonObject);
                                 }
                             } catch (JSONException ex) {
