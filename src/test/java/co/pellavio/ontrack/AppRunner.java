@@ -20,14 +20,20 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Runs the app as a user meets it: starts an activity, lets its timers, requests and answers run,
  * and follows every activity it opens, until the screen stays put.
  */
 public final class AppRunner {
+
+    /** What drives each activity started here through its lifecycle. */
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     private AppRunner() {
     }
@@ -108,10 +114,27 @@ public final class AppRunner {
     private static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Pauses and resumes the activity, as when another window takes the focus for a while. */
+    public static void pauseAndResume(Activity activity) {
+        controllers.get(activity).pause().resume();
+        settle(500);
+    }
+
+    /** Rebuilds the activity from its saved state, as a rotation does, and returns the new one. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        settle(1500);
+        return controller.get();
     }
 
     /** The activity's name and every text shown on it and on its dialogs. */

@@ -420,6 +420,11 @@ public class HealthTest {
         Activity report = AppRunner.follow(menu);
         assertEquals(HealthEmployeeReportActivity.class, report.getClass());
         report.findViewById(R.id.rl_employees).performClick();
+        AppRunner.settle(300);
+        // a rotation closes the pick dialog, whose listener is gone, and the row opens it again
+        report = AppRunner.recreate(report);
+        assertNull(dialog(report, "healthReportEmployeesDialogFragment"));
+        report.findViewById(R.id.rl_employees).performClick();
         pick(dialog(report, "healthReportEmployeesDialogFragment"), "Ana");
         report.findViewById(1).performClick();
         ((EditText) report.findViewById(R.id.et_details)).setText("Headache");

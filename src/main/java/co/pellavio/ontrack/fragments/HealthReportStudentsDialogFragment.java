@@ -83,6 +83,17 @@ public class HealthReportStudentsDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (after a rotation), the dialog has lost its listener and values,
+        // kept only in fields: it closes unseen, and the screen offers it again.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity(), R.style.OnTrackTransparentDialogTheme);
         View mDialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_health_report_students, null);

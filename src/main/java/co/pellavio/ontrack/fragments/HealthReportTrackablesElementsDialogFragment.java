@@ -46,6 +46,17 @@ public class HealthReportTrackablesElementsDialogFragment extends DialogFragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (after a rotation), the dialog has lost its listener and values,
+        // kept only in fields: it closes unseen, and the screen offers it again.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.OnTrackTransparentDialogTheme);
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_new_select_element, null);

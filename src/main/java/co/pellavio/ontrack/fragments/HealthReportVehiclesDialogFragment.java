@@ -79,6 +79,17 @@ public class HealthReportVehiclesDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (after a rotation), the dialog has lost its listener and values,
+        // kept only in fields: it closes unseen, and the screen offers it again.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.OnTrackTransparentDialogTheme);
         View v = getActivity().getLayoutInflater().inflate(R.layout.dialog_fragment_health_report_vehicles, null);

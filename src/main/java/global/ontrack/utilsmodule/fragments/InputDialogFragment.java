@@ -134,6 +134,19 @@ public class InputDialogFragment extends DialogFragment
 //region ================ Dialog Interface Functions ================
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (after a rotation), the dialog has lost its listener and values,
+        // kept only in fields: it closes unseen, and the screen offers it again.
+        if(savedInstanceState != null)
+        {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public @NonNull Dialog onCreateDialog(Bundle savedInstanceState)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.OnTrackTransparentDialogTheme);
