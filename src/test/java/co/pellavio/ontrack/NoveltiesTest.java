@@ -198,6 +198,11 @@ public class NoveltiesTest {
 
         protection.setChecked(false);
         AppRunner.settle(500);
+        // a rotation closes the password dialog, whose listener is gone; the rebuilt switch asks again
+        screen = AppRunner.recreate(screen);
+        protection = screen.findViewById(R.id.sw_switch);
+        assertEquals(1, ((FragmentActivity) screen).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InputDialogFragment).count());
         typePassword(screen, "parent123");
         assertFalse(protection.isChecked());
         assertTrue(SharedPreferencesManager.getSharedPreferenceBoolean("request_password_for_novelties"));
@@ -316,6 +321,7 @@ public class NoveltiesTest {
         fillPerson(form, "Pedro", "Ruiz", "AB12345");
         assertTrue(form.isFinishing());
         assertTrue(server.records("people_in_charge"), server.records("people_in_charge").contains("Pedro"));
+        assertTrue(server.records("people_in_charge"), server.records("people_in_charge").contains("\"identification_type\":{\"abbreviation\":\"PA\""));
         resume(caretakers);
         assertTrue(listText(people).contains("Pedro Ruiz"));
 

@@ -404,6 +404,7 @@ public class NoveltyAddPersonInChargeActivity extends BaseActivity
             options.addKeyValue(KeyParameters.General.FIRST_NAME_KEY.getValue(), personInCharge.getFirstName());
             options.addKeyValue(KeyParameters.General.LAST_NAME_KEY.getValue(), personInCharge.getLastName());
             options.addKeyValue(KeyParameters.Person.ID_NUMBER_KEY.getValue(), personInCharge.getIdentification());
+            options.addKeyValue(KeyParameters.IdentificationType.KEY.getValue(), personInCharge.getIdentificationType().getAbbreviation());
             // The flag comes from isSave(), and the constructor above sets it to true, so this
             // sends "1".
             options.addKeyValue(KeyParameters.General.ENABLED_KEY.getValue(), personInCharge.isSave() ? "1" : "0");
@@ -526,6 +527,7 @@ public class NoveltyAddPersonInChargeActivity extends BaseActivity
             options.addKeyValue(KeyParameters.General.FIRST_NAME_KEY.getValue(), etPersonInChargeFirstName.getText().toString());
             options.addKeyValue(KeyParameters.General.LAST_NAME_KEY.getValue(), etPersonInChargeLastName.getText().toString());
             options.addKeyValue(KeyParameters.Person.ID_NUMBER_KEY.getValue(), etPersonInChargeIdentification.getText().toString());
+            options.addKeyValue(KeyParameters.IdentificationType.KEY.getValue(), identificationType.getAbbreviation());
             // An edit always sends the entry as enabled, matching setSave(true) when the edit
             // succeeds.
             options.addKeyValue(KeyParameters.General.ENABLED_KEY.getValue(), "1");
