@@ -228,7 +228,7 @@ public class MainScreenTest {
     }
 
     /** The running countdowns: java.util.Timer threads, named "Timer-N". */
-    private static long timerThreads() {
+    static long timerThreads() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
     }
 
@@ -409,6 +409,10 @@ public class MainScreenTest {
     public void showsDemoAndChangesPassword() {
         MainActivity main = openMain(false);
         DialogFragment demo = dialog(main, co.pellavio.ontrack.fragments.DemoDialogFragment.class);
+        assertNotNull(demo);
+        // a rotation rebuilds the tutorial with its pages
+        main = (MainActivity) AppRunner.recreate(main);
+        demo = dialog(main, co.pellavio.ontrack.fragments.DemoDialogFragment.class);
         assertNotNull(demo);
         dialogView(demo, R.id.iv_close).performClick();
         assertTrue(SharedPreferencesManager.getSharedPreferenceBoolean("DEMO_VIEWED_2"));

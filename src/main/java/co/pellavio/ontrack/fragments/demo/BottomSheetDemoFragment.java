@@ -21,13 +21,26 @@ public class BottomSheetDemoFragment extends Fragment {
     private int gifDrawable;
     private String message;
 
+    public BottomSheetDemoFragment() {
+
+    }
+
     /**
-     * gifDrawable is the drawable resource id that setImageResource loads. Both values stay in
-     * fields until the view is created.
+     * gifDrawable is the drawable resource id that setImageResource loads. Both values go in the
+     * arguments, so a page rebuilt by the system shows them again.
      */
     public BottomSheetDemoFragment(int gifDrawable, String message) {
-        this.gifDrawable = gifDrawable;
-        this.message = message;
+        Bundle arguments = new Bundle();
+        arguments.putInt("gifDrawable", gifDrawable);
+        arguments.putString("message", message);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        gifDrawable = requireArguments().getInt("gifDrawable");
+        message = requireArguments().getString("message");
     }
 
     @Override
