@@ -283,9 +283,17 @@ public class MarketTest {
         org.junit.Assert.assertNull("no bank page for a deduction", dialog(market));
         assertEquals(market.getString(R.string.payment_type_payroll_deduction), text(pending, R.id.tv_method));
         int before = MarketManager.getInstance().getBalance();
+        // a pause without a stop leaves one poll running
+        long timers = MainScreenTest.timerThreads();
+        AppRunner.pauseAndResume(market);
+        assertEquals(timers, MainScreenTest.timerThreads());
         server.markPaymentPaid(MarketManager.getInstance().getCurrentTopUpId());
         AppRunner.settle(11000); // the pending screen polls every 10 s
         assertEquals(market.getString(R.string.top_up_success_state_fragment_state), text(pending, R.id.tv_label_state));
+        assertEquals(before + 5000000, MarketManager.getInstance().getBalance());
+        // back on the screen after the success, the next poll adds nothing
+        AppRunner.pauseAndResume(market);
+        AppRunner.settle(11000);
         assertEquals(before + 5000000, MarketManager.getInstance().getBalance());
     }
 
@@ -586,6 +594,12 @@ public class MarketTest {
         Activity market = enterMarket(false);
         click(screen(market, WelcomeFragment.class), R.id.b_continue);
         TermsAndConditionsFragment terms = screen(market, TermsAndConditionsFragment.class);
+        ((CheckBox) terms.requireView().findViewById(R.id.cb_accept)).setChecked(true);
+        // a rotation while the acceptance is sent: its answer is kept, and the rebuilt screen is accepted again
+        terms.requireView().findViewById(R.id.b_continue).performClick();
+        market = AppRunner.recreate(market);
+        assertEquals("1", SharedPreferencesManager.getSharedPreference("ACCEPTED_MARKET_TERMS_AND_CONDITIONS"));
+        terms = screen(market, TermsAndConditionsFragment.class);
         ((CheckBox) terms.requireView().findViewById(R.id.cb_accept)).setChecked(true);
         click(terms, R.id.b_continue);
         click(screen(market, VerifyDataFragment.class), R.id.b_update);

@@ -177,14 +177,17 @@ public class AssignTrackablesToWalletFragment extends MarketBaseFragment {
                         }
                     }
                     // When opened from settings, the screen returns there. Otherwise it continues
-                    // forward in the get-started flow.
+                    // forward in the get-started flow. Nothing is shown once the screen has left
+                    // its activity.
+                    if(getActivity() == null)
+                        return;
                     if(previousFragment.equals("fragment_settings")) {
                         NavHostFragment.findNavController(AssignTrackablesToWalletFragment.this).popBackStack();
                     }else {
                         NavHostFragment.findNavController(AssignTrackablesToWalletFragment.this).navigate(R.id.action_assignTrackablesToWalletFragment_to_getStartedFragment);
                     }
                 }
-                else
+                else if(getActivity() != null)
                     ApplicationManager.onInternalServerError(getActivity());
             }
 

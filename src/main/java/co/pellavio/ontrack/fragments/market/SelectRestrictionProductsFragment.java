@@ -25,6 +25,7 @@ import co.pellavio.ontrack.entities.market.Customer;
 import co.pellavio.ontrack.entities.market.Product;
 import co.pellavio.ontrack.entities.market.ProductRestriction;
 import co.pellavio.ontrack.interfaces.ApiInterface;
+import co.pellavio.ontrack.managers.ApplicationManager;
 import co.pellavio.ontrack.managers.MarketManager;
 import co.pellavio.ontrack.managers.RetrofitManager;
 import co.pellavio.ontrack.views.market.CategoryView;
@@ -289,9 +290,11 @@ public class SelectRestrictionProductsFragment extends MarketBaseFragment
 
                                         // After the last counted response, returns to
                                         // restrictionsFragment and keeps that screen on the stack.
-                                        if(checked == total)
+                                        if(checked == total && getActivity() != null)
                                             NavHostFragment.findNavController(SelectRestrictionProductsFragment.this).popBackStack(R.id.restrictionsFragment, false);
                                     }
+                                    else if(getActivity() != null)
+                                        ApplicationManager.onInternalServerError(getActivity());
                                 }
 
                                 @Override

@@ -157,43 +157,50 @@ public class TermsAndConditionsFragment extends MarketBaseFragment {
                     if (response.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
                         //add terms and conditions and go next fragment
                         addTermsAndConditions();
-                        // Goes to the data verification screen; back from there returns here.
-                        NavHostFragment.findNavController(TermsAndConditionsFragment.this).navigate(R.id.action_termsAndConditionsFragment_to_verifyDataFragment);
-                    } else {
+                        // Goes to the data verification screen, unless the user has left this screen
+                        // meanwhile; back from there returns here.
+                        if (getActivity() != null)
+                            NavHostFragment.findNavController(TermsAndConditionsFragment.this).navigate(R.id.action_termsAndConditionsFragment_to_verifyDataFragment);
+                    } else if (getActivity() != null) {
                         ApplicationManager.onInternalServerError(getActivity());
                     }
                 }
 
                 // Every error path hides the loading indicator before delegating, so the indicator
-                // never stays on screen.
+                // never stays on screen, and shows nothing once the screen has left its activity.
                 @Override
                 public void onTimeOutException(Exception exception) {
                     hideLoadingIndicator();
-                    ApplicationManager.onTimeOutException(getActivity());
+                    if (getActivity() != null)
+                        ApplicationManager.onTimeOutException(getActivity());
                 }
 
                 @Override
                 public void onNetworkException(Exception exception) {
                     hideLoadingIndicator();
-                    ApplicationManager.onNetworkException(getActivity());
+                    if (getActivity() != null)
+                        ApplicationManager.onNetworkException(getActivity());
                 }
 
                 @Override
                 public void onInternalServerError(WebServiceResponse response) {
                     hideLoadingIndicator();
-                    ApplicationManager.onInternalServerError(getActivity());
+                    if (getActivity() != null)
+                        ApplicationManager.onInternalServerError(getActivity());
                 }
 
                 @Override
                 public void onUnauthorizedError(WebServiceResponse response) {
                     hideLoadingIndicator();
-                    ApplicationManager.onUnauthorizedError(getActivity());
+                    if (getActivity() != null)
+                        ApplicationManager.onUnauthorizedError(getActivity());
                 }
 
                 @Override
                 public void onMaintenance(WebServiceResponse response) {
                     hideLoadingIndicator();
-                    ApplicationManager.onMaintenance(getActivity());
+                    if (getActivity() != null)
+                        ApplicationManager.onMaintenance(getActivity());
                 }
             });
             // The context must be set before post, since it is not a constructor argument.

@@ -38,6 +38,8 @@ public class TopUpPendingStateFragment extends MarketBaseFragment {
 
     private FragmentTopUpPendingStateBinding binding;
     private Timer timer;
+    /** Set once the successful top-up is added to the balance, so a later answer adds nothing. */
+    private boolean credited;
 
     public TopUpPendingStateFragment() {
 
@@ -153,9 +155,9 @@ public class TopUpPendingStateFragment extends MarketBaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Polling stops whenever the fragment stops. onResume starts it again with a new Timer.
+    public void onPause() {
+        super.onPause();
+        // Polling stops whenever the fragment pauses. onResume starts it again with a new Timer.
         if (timer != null ) {
             timer.cancel();
             timer.purge();
@@ -179,6 +181,10 @@ public class TopUpPendingStateFragment extends MarketBaseFragment {
             @Override
             public void onResponse(Call<TopUpWalletResponse> call, Response<TopUpWalletResponse> response) {
                 hideLoadingIndicator();
+                // Nothing is shown once the screen has left its activity.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only a 200 updates the view. Other codes leave the screen as it was, and polling
                 // continues.
                 if (response.code() == 200) {
@@ -208,9 +214,12 @@ public class TopUpPendingStateFragment extends MarketBaseFragment {
                         });
                     }
                     if (response.body().getResponse().getStatus().equals("SUCCESSFUL")) {
-                        // Adds the top-up amount to the balance held in MarketManager, e.g. 50000
-                        // + 20000 = 70000.
-                        MarketManager.getInstance().setBalance(MarketManager.getInstance().getBalance() + response.body().getResponse().getAmountInt());
+                        // Adds the top-up amount to the balance held in MarketManager once, e.g.
+                        // 50000 + 20000 = 70000.
+                        if (!credited) {
+                            credited = true;
+                            MarketManager.getInstance().setBalance(MarketManager.getInstance().getBalance() + response.body().getResponse().getAmountInt());
+                        }
                         successfulTransaction();
                     } else if (response.body().getResponse().getStatus().equals("FAILED")) {
                         failedTransaction();
@@ -267,7 +276,7 @@ public class TopUpPendingStateFragment extends MarketBaseFragment {
         binding.tvLabelState.setText(getString(R.string.top_up_success_state_fragment_state));
         binding.tvLabelError.setVisibility(View.GONE);
         // A final state ends polling. The field keeps the cancelled Timer, and cancelling it again
-        // in onStop has no effect.
+        // in onPause has no effect.
         if (timer != null ) {
             timer.cancel();
             timer.purge();
