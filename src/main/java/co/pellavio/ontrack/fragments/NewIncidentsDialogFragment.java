@@ -159,6 +159,10 @@ public class NewIncidentsDialogFragment extends DialogFragment {
 
                 @Override
                 public void onResponse(@NonNull WebServiceResponse response) {
+                    // Nothing is shown once the dialog has left its activity.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     if (response.getResponseCode() == 200) {
                         // The page advances before parsing, so the next request asks for the
                         // following page even if this reply cannot be read.
@@ -228,29 +232,35 @@ public class NewIncidentsDialogFragment extends DialogFragment {
 
                 @Override
                 public void onTimeOutException(Exception exception) {
-                    ApplicationManager.onTimeOutException(getActivity());
+                    if (getActivity() != null)
+                        ApplicationManager.onTimeOutException(getActivity());
                 }
 
                 @Override
                 public void onNetworkException(Exception exception) {
-                    ApplicationManager.onNetworkException(getActivity());
+                    if (getActivity() != null)
+                        ApplicationManager.onNetworkException(getActivity());
                 }
 
                 @Override
                 public void onInternalServerError(@NonNull WebServiceResponse response) {
-                    ApplicationManager.onInternalServerError(getActivity());
+                    if (getActivity() != null)
+                        ApplicationManager.onInternalServerError(getActivity());
                 }
 
                 @Override
                 public void onUnauthorizedError(@NonNull WebServiceResponse response) {
-                    ApplicationManager.onUnauthorizedError(getActivity());
+                    if (getActivity() != null)
+                        ApplicationManager.onUnauthorizedError(getActivity());
                 }
 
                 @Override
                 public void onMaintenance(@NonNull WebServiceResponse response) {
                     // This dialog is closed before the app-wide maintenance handling runs.
-                    Dialogs.dismissDialog(getActivity(), NewIncidentsDialogFragment.this);
-                    ApplicationManager.onMaintenance(getActivity());
+                    if (getActivity() != null) {
+                        Dialogs.dismissDialog(getActivity(), NewIncidentsDialogFragment.this);
+                        ApplicationManager.onMaintenance(getActivity());
+                    }
                 }
             });
 

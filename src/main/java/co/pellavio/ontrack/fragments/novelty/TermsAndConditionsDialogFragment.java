@@ -62,6 +62,9 @@ public class TermsAndConditionsDialogFragment extends DialogFragment {
                 new WebServicesManager.WebServiceResponseListener() {
                     @Override
                     public void onResponse(WebServiceResponse response) {
+                        // Nothing is shown once the dialog has left its activity.
+                        if(getActivity()==null)
+                            return;
                         try {
                             // The body is parsed before the status is checked. A body that is not
                             // JSON goes to onJsonError whatever the status.
@@ -84,30 +87,36 @@ public class TermsAndConditionsDialogFragment extends DialogFragment {
 
                     @Override
                     public void onTimeOutException(Exception exception) {
-                        ApplicationManager.onTimeOutException(getActivity());
+                        if(getActivity()!=null)
+                            ApplicationManager.onTimeOutException(getActivity());
                     }
 
                     @Override
                     public void onNetworkException(Exception exception) {
-                        ApplicationManager.onNetworkException(getActivity());
+                        if(getActivity()!=null)
+                            ApplicationManager.onNetworkException(getActivity());
                     }
 
                     @Override
                     public void onInternalServerError(WebServiceResponse response) {
-                        ApplicationManager.onInternalServerError(getActivity());
+                        if(getActivity()!=null)
+                            ApplicationManager.onInternalServerError(getActivity());
                     }
 
                     @Override
                     public void onUnauthorizedError(WebServiceResponse response) {
-                        ApplicationManager.onUnauthorizedError(getActivity());
+                        if(getActivity()!=null)
+                            ApplicationManager.onUnauthorizedError(getActivity());
                     }
 
                     @Override
                     public void onMaintenance(WebServiceResponse response) {
                         // Only maintenance dismisses this dialog. The other failure handlers leave
                         // it open.
-                        Dialogs.dismissDialog(getActivity(), TermsAndConditionsDialogFragment.this);
-                        ApplicationManager.onMaintenance(getActivity());
+                        if(getActivity()!=null){
+                            Dialogs.dismissDialog(getActivity(), TermsAndConditionsDialogFragment.this);
+                            ApplicationManager.onMaintenance(getActivity());
+                        }
                     }
                 });
         options.context=getActivity();
