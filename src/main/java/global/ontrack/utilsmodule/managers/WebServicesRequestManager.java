@@ -64,14 +64,14 @@ public abstract class WebServicesRequestManager {
     }
 
     /**
-     * The header sends the display name of the default locale's language, for example "English".
+     * The header sends the default locale as a language tag, for example "en-US".
      */
     static HttpURLConnection setupConnection(String url, String method) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method);
         connection.setConnectTimeout(WebServicesManager.timeOut);
         connection.setReadTimeout(WebServicesManager.timeOut);
-        connection.setRequestProperty("Accept-Language", Locale.getDefault().getDisplayLanguage());
+        connection.setRequestProperty("Accept-Language", Locale.getDefault().toLanguageTag());
         return connection;
     }
 

@@ -29,12 +29,14 @@ public class WebServicesManagerTest {
     private String base;
     private final BlockingQueue<String> requests = new ArrayBlockingQueue<>(10);
     private final BlockingQueue<String> callbacks = new ArrayBlockingQueue<>(10);
+    private String language;
 
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            language = exchange.getRequestHeaders().getFirst("Accept-Language");
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " +
                     exchange.getRequestHeaders().getFirst("Authorization") + " " + body);
             String path = exchange.getRequestURI().getPath();
@@ -109,6 +111,7 @@ public class WebServicesManagerTest {
         WebServicesManager.get(options);
         assertEquals("GET /200?a=1&b=x+y Basic dTp0 ", next(requests));
         assertEquals("response 200 {\"code\":200}", next(callbacks));
+        assertEquals("the device's language as a tag", java.util.Locale.getDefault().toLanguageTag(), language);
     }
 
     @Test
