@@ -48,8 +48,8 @@ public class PeopleInChargeSummaryDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Rebuilt by the system (after a rotation), the dialog has lost its listener and values,
-        // kept only in fields: it closes unseen, and the screen offers it again.
+        // Rebuilt by the system (after a rotation), the dialog has lost the summary dialog it goes
+        // back to, kept only in a field: it closes unseen.
         if(savedInstanceState!=null){
             setShowsDialog(false);
             dismiss();
