@@ -93,12 +93,7 @@ public class HealthReportEmployeesDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Rebuilt by the system (after a rotation), the dialog has lost its listener and values,
-        // kept only in fields: it closes unseen, and the screen offers it again.
-        if (savedInstanceState != null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        Dialogs.closeIfRebuilt(this, savedInstanceState);
     }
 
     @Override

@@ -81,12 +81,7 @@ public class HealthReportVehiclesDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Rebuilt by the system (after a rotation), the dialog has lost its listener and values,
-        // kept only in fields: it closes unseen, and the screen offers it again.
-        if (savedInstanceState != null) {
-            setShowsDialog(false);
-            dismiss();
-        }
+        Dialogs.closeIfRebuilt(this, savedInstanceState);
     }
 
     @Override

@@ -2,6 +2,7 @@ package co.pellavio.ontrack.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -707,6 +708,18 @@ public class Dialogs extends global.ontrack.utilsmodule.Dialogs {
             } catch (Exception ignore) {
 
             }
+        }
+    }
+
+    /**
+     * For a dialog's onCreate. A dialog rebuilt by the system (after a rotation) has lost the
+     * listener and values that it keeps only in fields: it closes unseen, and the screen offers it
+     * again.
+     */
+    public static void closeIfRebuilt(DialogFragment dialogFragment, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            dialogFragment.setShowsDialog(false);
+            dialogFragment.dismiss();
         }
     }
 

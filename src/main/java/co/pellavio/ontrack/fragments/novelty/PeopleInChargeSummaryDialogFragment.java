@@ -48,12 +48,7 @@ public class PeopleInChargeSummaryDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Rebuilt by the system (after a rotation), the dialog has lost the summary dialog it goes
-        // back to, kept only in a field: it closes unseen.
-        if(savedInstanceState!=null){
-            setShowsDialog(false);
-            dismiss();
-        }
+        Dialogs.closeIfRebuilt(this,savedInstanceState);
     }
 
     @Override
